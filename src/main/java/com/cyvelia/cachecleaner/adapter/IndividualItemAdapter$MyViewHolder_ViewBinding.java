@@ -1,0 +1,44 @@
+package com.cyvelia.cachecleaner.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyvelia.cachecleaner.R;
+
+/**
+ * Binds the four row views of IndividualItemAdapter.MyViewHolder. Each one is required, so a
+ * missing id throws during binding.
+ */
+public class IndividualItemAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private IndividualItemAdapter.MyViewHolder target;
+
+  public IndividualItemAdapter$MyViewHolder_ViewBinding(IndividualItemAdapter.MyViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.ivFolderImage = Utils.findRequiredViewAsType(source, R.id.ivFolderImage, "field 'ivFolderImage'", AppCompatImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", AppCompatTextView.class);
+    target.rlImages = Utils.findRequiredViewAsType(source, R.id.rlImages, "field 'rlImages'", RelativeLayout.class);
+    target.cbItem = Utils.findRequiredViewAsType(source, R.id.cbItem, "field 'cbItem'", AppCompatCheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    IndividualItemAdapter.MyViewHolder target = this.target;
+    // Unbinding twice throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivFolderImage = null;
+    target.tvTime = null;
+    target.rlImages = null;
+    target.cbItem = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.cyvelia.cachecleaner.ads;
+
+/**
+ * Callback that signals a finished clean without passing any result.
+ */
+public interface CleanCompleteListener {
+    void onComplete();
+}

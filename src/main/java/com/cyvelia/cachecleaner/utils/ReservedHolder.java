@@ -1,0 +1,7 @@
+package com.cyvelia.cachecleaner.utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class ReservedHolder {
+}
