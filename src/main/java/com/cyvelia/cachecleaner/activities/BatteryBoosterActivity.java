@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -73,7 +73,7 @@ public class BatteryBoosterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ivEnd.setVisibility(View.VISIBLE);
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
         tvHeaderTitle.setText(getString(R.string.battery_booster));
         lavIcon.setAnimation("Battery.json");
         tvMessage.setText(R.string.battery_already_boosted);
@@ -82,7 +82,7 @@ public class BatteryBoosterActivity extends BaseActivity implements
         // The listener counts animation ends. The first end switches to the boost animation and
         // replays it. Every later end records the boost time, kills the checked tasks and
         // finishes.
-        lavCpu.a(new AnimatorListenerAdapter() {
+        lavCpu.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -92,7 +92,7 @@ public class BatteryBoosterActivity extends BaseActivity implements
                 if (lavCpu != null) {
                     if (animationPlays == 1) {
                         lavCpu.setAnimation("batter_boost_animation.json");
-                        lavCpu.a();
+                        lavCpu.playAnimation();
                     } else {
                         // The time is stored before killing, so reopening within three minutes
                         // shows the empty state.
@@ -149,7 +149,7 @@ public class BatteryBoosterActivity extends BaseActivity implements
         // activity still finishes.
         if (!paused) {
             startActivity(intent);
-            AdUtils.applyTransition(this);
+            AdUtils.showInterstitialAd(this);
         }
         finish();
     }
@@ -278,8 +278,8 @@ public class BatteryBoosterActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called here.
-        f.a(this);
-        AdUtils.applyTransition(this);
+        ActivityCompat.finishAfterTransition(this);
+        AdUtils.showInterstitialAd(this);
     }
 
     @Override
@@ -289,11 +289,11 @@ public class BatteryBoosterActivity extends BaseActivity implements
 
     @Override
     public void onComplete() {
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
     }
 
     @Override
-    protected CleanCompleteListener getCallback() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -60,9 +60,9 @@ import com.cyvelia.cachecleaner.utils.InstalledAppLoader;
 import com.cyvelia.cachecleaner.utils.scheduler.DefaultSchedulerProvider;
 import com.cyvelia.cachecleaner.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    */
   private void loadCacheInfo() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      if (hasUsageStatsPermission(this)) {
+      if (hasUsageAccess(this)) {
         scanCacheWithStorageStats();
       } else {
         scanCacheFiles();
@@ -235,8 +235,8 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    * after the third call cleanIndex is 3, which equals the size and ends the run in the receiver.
    */
   private void cleanNextApp() {
-    CleanerAccessibilityService.storageOpened = true;
-    CleanerAccessibilityService.clearCacheRunning = true;
+    CleanerAccessibilityService.isScanCountReset = true;
+    CleanerAccessibilityService.isSetUpGoing = true;
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     Uri uri = Uri.fromParts("package", selectedApps.get(cleanIndex).getPackageName(), null);
     intent.setData(uri);
@@ -254,8 +254,8 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   }
 
   private void onAllCleaned() {
-    CleanerAccessibilityService.clearCacheRunning = false;
-    CleanerAccessibilityService.storageOpened = false;
+    CleanerAccessibilityService.isSetUpGoing = false;
+    CleanerAccessibilityService.isScanCountReset = false;
 
     // The flags are cleared before the one-second delay that leads to the result screen.
     new Handler().postDelayed(this::openResultScreen, 1000);
@@ -267,7 +267,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     intent.putExtra("screenName", "Cache Cleaner");
     intent.putExtra("size", totalCacheSize);
     startActivity(intent);
-    if (!BaseApplication.adsDisabled) {
+    if (!BaseApplication.isPurchased) {
       AdUtils.showInterstitialAd(CacheCleanActivity.this);
     }
     AppConfig.sessionActive = false;
@@ -480,10 +480,10 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     llAnimationView.setVisibility(View.VISIBLE);
     llMainView.setVisibility(View.GONE);
 
-    disposables = new io.reactivex.b.a_2();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
     scheduler = new DefaultSchedulerProvider();
 
-    disposables.a(subscribeCacheScan());
+    disposables.add(subscribeCacheScan());
   }
 
   boolean paused;
@@ -548,22 +548,22 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   }
 
   private SchedulerProvider scheduler;
-  private io.reactivex.b.a_2 disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
-  private io.reactivex.b.b subscribeCacheScan() {
-    return c_2.a(createScanSource())
-        .a(scheduler.mainThread())
-        .b(io.reactivex.g.a_2.a())
-        .c(new io.reactivex.e.a_2<String>() {
-          @Override public void a_(String s) {
-
-          }
-
-          @Override public void a(Throwable t) {
+  private io.reactivex.disposables.Disposable subscribeCacheScan() {
+    return Observable.create(createScanSource())
+        .observeOn(scheduler.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
+          @Override public void onNext(String s) {
 
           }
 
-          @Override public void l_() {
+          @Override public void onError(Throwable t) {
+
+          }
+
+          @Override public void onComplete() {
             // The list or the empty result appears one second after the scan completes.
             new Handler().postDelayed(() -> updateResult(), 1000);
           }
@@ -604,7 +604,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     rvCacheClean.setEmptyData(getString(R.string.no_cache_found), false);
   }
 
-  private e_2<String> createScanSource() {
+  private ObservableOnSubscribe<String> createScanSource() {
     return this::scanCache;
   }
 
@@ -612,14 +612,14 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    * Both paths end with the same emitter call, so a scan that throws reaches the same end as one
    * that succeeds.
    */
-  private void scanCache(d_2 emitter) throws Exception {
+  private void scanCache(ObservableEmitter<String> emitter) throws Exception {
     try {
       loadCacheInfo();
-      emitter.a("Next");
-      emitter.m_();
+      emitter.onNext("Next");
+      emitter.onComplete();
     } catch (final Exception e) {
       e.printStackTrace();
-      emitter.m_();
+      emitter.onComplete();
     }
   }
 
@@ -668,9 +668,9 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
       startActivityForResult(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS), 128);
 
-      // Unlike the per-app flow, storageOpened starts false here.
-      CleanerAccessibilityService.storageOpened = false;
-      CleanerAccessibilityService.clearCacheRunning = true;
+      // Unlike the per-app flow, isScanCountReset starts false here.
+      CleanerAccessibilityService.isScanCountReset = false;
+      CleanerAccessibilityService.isSetUpGoing = true;
       overlayShown = true;
 
       // The overlay is removed after 8 seconds even if nothing was clicked.
@@ -680,7 +680,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
   private void onOverlayTimeout() {
     removeOverlayAndFinish();
-    CleanerAccessibilityService.clearCacheRunning = false;
+    CleanerAccessibilityService.isSetUpGoing = false;
   }
 
   private void showOverlay(WindowManager.LayoutParams params) {
@@ -712,7 +712,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
       intent.putExtra("size", totalCacheSize);
       if (!paused) {
         startActivity(intent);
-        if (!BaseApplication.adsDisabled) {
+        if (!BaseApplication.isPurchased) {
           AdUtils.showInterstitialAd(CacheCleanActivity.this);
         }
       }
@@ -723,7 +723,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   }
 
   @Override public void onBackPressed() {
-    f.a(this);
+    ActivityCompat.finishAfterTransition(this);
     AdUtils.showInterstitialAd(this);
   }
 
@@ -733,7 +733,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    */
   private void onCleanClicked() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      if (hasUsageStatsPermission(CacheCleanActivity.this)) {
+      if (hasUsageAccess(CacheCleanActivity.this)) {
         startClean();
       } else {
         // This is the same condition loadCacheInfo used, so these apps came from scanCacheFiles
@@ -850,10 +850,10 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    */
   @Override protected void onDestroy() {
     unregisterReceiver(cleanDoneReceiver);
-    CleanerAccessibilityService.storageOpened = false;
-    CleanerAccessibilityService.clearCacheRunning = false;
-    CleanerAccessibilityService.forceStopRunning = false;
-    CleanerAccessibilityService.forceStopButtonRunning = false;
+    CleanerAccessibilityService.isScanCountReset = false;
+    CleanerAccessibilityService.isSetUpGoing = false;
+    CleanerAccessibilityService.RUN_FORCE_STOP = false;
+    CleanerAccessibilityService.isStartForceStopBtnClicked = false;
     super.onDestroy();
   }
 
@@ -865,7 +865,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   private ViewGroup overlayView;
   private WindowManager windowManager;
 
-  @Override protected CleanCompleteListener asAdHost() {
+  @Override protected CleanCompleteListener getCleanCompleteListener() {
     return this;
   }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -83,7 +83,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
         appPref = AppPref.getInstance(this);
         ivEnd.setVisibility(View.VISIBLE);
 
-        AdUtils.showBannerAd(rlAds, CpuCoolingActivity.this);
+        AdUtils.loadBannerAd(rlAds, CpuCoolingActivity.this);
 
         lavIcon.setAnimation("cpu.json");
         tvMessage.setText(R.string.cpu_already_cool_down);
@@ -91,7 +91,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
         // value is the full epoch time and the first run always scans.
         timeSinceLastBoost = System.currentTimeMillis() - appPref.getValue(getString(R.string.shared_previous_time_boost), 0L);
 
-        lavCpu.a(new Animator.AnimatorListener() {
+        lavCpu.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -105,7 +105,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                     // The first run switches to the cooler animation, the second finishes the cleanup
                     if (animationEndCount == 1) {
                         lavCpu.setAnimation("cooler.json");
-                        lavCpu.a();
+                        lavCpu.playAnimation();
                     } else {
                         // The boost time is stored before killing, so reopening within three
                         // minutes shows the empty view.
@@ -179,7 +179,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
 
     private void initMemoryInfo() {
         remainingTaskCount = 0;
-        MemoryUtils.loadMemoryInfo(this);
+        MemoryUtils.init(this);
         totalMemory = MemoryUtils.getTotalMemory();
     }
 
@@ -236,7 +236,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                 killed++;
                 size += ti.appMemory;
                 activityManager.killBackgroundProcesses(ti.packageName);
-                MemoryUtils.killProcess(this, ti.packageName);
+                MemoryUtils.killPackage(this, ti.packageName);
                 removedItems.add(ti);
             }
         }
@@ -246,7 +246,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                 killed++;
                 size += ti.appMemory;
                 activityManager.killBackgroundProcesses(ti.packageName);
-                MemoryUtils.killProcess(this, ti.packageName);
+                MemoryUtils.killPackage(this, ti.packageName);
                 removedItems.add(ti);
             }
         }
@@ -304,17 +304,17 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        f.a(this);
+        ActivityCompat.finishAfterTransition(this);
         AdUtils.showInterstitialAd(CpuCoolingActivity.this);
     }
 
     @Override
     public void onComplete() {
-        AdUtils.showBannerAd(rlAds, CpuCoolingActivity.this);
+        AdUtils.loadBannerAd(rlAds, CpuCoolingActivity.this);
     }
 
     @Override
-    protected CleanCompleteListener getAdCallback() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 }

@@ -91,7 +91,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     @Override
-    protected CleanCompleteListener getAdCallback() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return null;
     }
 

@@ -154,7 +154,7 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
     }
 
     @Override
-    protected CleanCompleteListener getAdsHost() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 
@@ -492,7 +492,7 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
      * more than once per screen.
      */
     private void loadAds() {
-        AdUtils.showBannerAd(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
         AdUtils.loadInterstitialAd(this);
     }
 

@@ -677,7 +677,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
      */
     private void onDeleteClicked() {
         if (selectedCount > 0) {
-            DialogHelper.showDeleteDialog(this, this::startDeleteTask, "duplicateFiles");
+            DialogHelper.showPermissionAlert(this, this::startDeleteTask, "duplicateFiles");
         } else {
             showMessage("Please select at least one item", true);
         }
@@ -798,7 +798,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
     }
 
     @Override
-    protected CleanCompleteListener getPresenter() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -84,8 +84,8 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
         int percent = getProgressPercent();
         pbInternalProgress.setProgress((percent));
         AdUtils.loadNativeAd(flNativeAd, true, this);
-        String usedStorage = AppUtils.formatSize(storageStats.getUsedStorage());
-        String totalStorage = AppUtils.formatSize(storageStats.getTotalStorage());
+        String usedStorage = AppUtils.formatBytes(storageStats.getUsedStorage());
+        String totalStorage = AppUtils.formatBytes(storageStats.getTotalStorage());
         String stringBuilder = usedStorage + "/" + totalStorage;
         tvStorageSpace.setText(stringBuilder);
     }
@@ -176,7 +176,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                 } else {
                     // Any denial shows the explanation dialog and passes the same request code
                     // along.
-                    showPermissionDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
                 }
                 break;
             }
@@ -186,7 +186,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                         openDuplicateVideos();
                     }
                 } else {
-                    showPermissionDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
                 }
                 break;
             }
@@ -196,7 +196,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                         openAudioFiles();
                     }
                 } else {
-                    showPermissionDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
                 }
                 break;
             }
@@ -206,7 +206,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                         openDocuments();
                     }
                 } else {
-                    showPermissionDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_duplicate), getString(R.string.allow_read_phone_state_permission_text_2), permissions);
                 }
                 break;
             }
@@ -215,10 +215,10 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
 
     @Override
     public void onBackPressed() {
-        f.a(this);
+        ActivityCompat.finishAfterTransition(this);
         // super.onBackPressed() is not called here, so whether the screen closes depends on
         // AdUtils.handleBackPress.
-        AdUtils.handleBackPress(this);
+        AdUtils.showInterstitialAd(this);
     }
 
 
@@ -264,7 +264,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
     }
 
     @Override
-    protected CleanCompleteListener getAdCallback() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -307,8 +307,8 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
 
     @Override
     public void onBackPressed() {
-        f.a(this);
-        AdUtils.handleBack(this);
+        ActivityCompat.finishAfterTransition(this);
+        AdUtils.showInterstitialAd(this);
 
     }
 
@@ -334,7 +334,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
      * above.
      */
     @Override
-    protected CleanCompleteListener getAdHost() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
 
     }

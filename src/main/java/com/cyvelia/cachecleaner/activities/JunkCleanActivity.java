@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,9 +32,9 @@ import com.cyvelia.cachecleaner.utils.DialogHelper;
 import com.cyvelia.cachecleaner.utils.scheduler.DefaultSchedulerProvider;
 import com.cyvelia.cachecleaner.utils.scheduler.SchedulerProvider;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,7 +105,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
     @BindView(R.id.lavThumb)
     LottieAnimationView lavThumb;
     private SchedulerProvider schedulerProvider;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * The four lists are filled during the scan. A file can be in several lists at once, because
@@ -149,7 +149,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
         setupUi();
     }
 
-    private e_2<String> scanSource() {
+    private ObservableOnSubscribe<String> scanSource() {
         return emitter -> scanStorage(emitter);
     }
 
@@ -157,7 +157,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
      * Primary storage is always scanned. When a volume was found, the first one is also scanned
      * under /storage/. The catch makes the same final emitter call as the normal path.
      */
-    private void scanStorage(d_2 emitter) throws Exception {
+    private void scanStorage(ObservableEmitter<String> emitter) throws Exception {
         try {
             // size() is never negative, so this branch is the empty-list case.
             if (storagePaths.size() <= 0) {
@@ -168,31 +168,31 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
                 // "/storage/XXXX".
                 scanDirectory(new File("/storage/" + storagePaths.get(0)));
             }
-            emitter.a("Next");
-            emitter.m_();
+            emitter.onNext("Next");
+            emitter.onComplete();
         } catch (Exception ex) {
             ex.printStackTrace();
-            emitter.m_();
+            emitter.onComplete();
         }
     }
 
 
-    private io.reactivex.b.b startScan() {
-        return c_2.a(scanSource())
-                .a(schedulerProvider.mainThread())
-                .b(io.reactivex.g.a_2.a())
-                .c(new io.reactivex.e.a_2<String>() {
+    private io.reactivex.disposables.Disposable startScan() {
+        return Observable.create(scanSource())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void l_() {
+                    public void onComplete() {
                         // Views are null once the binding is cleared, so this check stops UI work
                         // if the activity went away during the scan.
                         if (llMainView != null) {
@@ -432,9 +432,9 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
         lavTemp.setVisibility(View.VISIBLE);
         lavEmpty.setVisibility(View.VISIBLE);
 
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         schedulerProvider = new DefaultSchedulerProvider();
-        disposables.a(startScan());
+        disposables.add(startScan());
     }
 
     // Thumbnails are only checked once the user confirms the warning dialog
@@ -482,12 +482,12 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
 
     @Override
     public void onBackPressed() {
-        f.a(this);
+        ActivityCompat.finishAfterTransition(this);
         AdUtils.showInterstitialAd(this);
     }
 
     @Override
-    protected CleanCompleteListener getAdsCallback() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 
@@ -558,7 +558,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
         startActivity(intent);
 
         // The interstitial is shown only when bytes were counted and the app is not ad-free.
-        if (deletedSize > 0 && !BaseApplication.adFree)
+        if (deletedSize > 0 && !BaseApplication.isPurchased)
             AdUtils.showInterstitialAd(JunkCleanActivity.this);
 
         finish();

@@ -95,7 +95,7 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
         super.onCreate(savedInstanceState);
         context = this;
 
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
 
         setupViews();
     }
@@ -249,13 +249,13 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
     }
 
     @Override
-    protected CleanCompleteListener getListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 
     @Override
     public void onComplete() {
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
 
         // The interstitial is shown only when something was freed and the app is not purchased.
         if ((totalFreedSize > 0) && !BaseApplication.isPurchased)
-            AdUtils.showInterstitial(this);
+            AdUtils.showInterstitialAd(this);
 
         finish();
     }

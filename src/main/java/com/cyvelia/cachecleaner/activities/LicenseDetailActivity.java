@@ -65,7 +65,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected CleanCompleteListener getListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         // This screen has no clean-complete callback.
         return null;
     }

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
 
     private void checkPendingPurchase() {
         if (AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) {
-            DialogHelper.showPurchasePendingDialog(this);
+            DialogHelper.showAdFreePendingDialog(this);
         }
     }
 
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
         ivEnd.setVisibility(View.VISIBLE);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
     }
@@ -262,10 +262,10 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     }
 
     private void showBuyAdFreeDialog() {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             Utils.showDialogBuyAdFree(this, v -> onBuyAdFreeClicked(v));
         } else {
-            DialogHelper.showNoInternetDialog(this);
+            DialogHelper.showInternetConnectionDialog(this);
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     @Override
     protected void onResume() {
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdUtils.loadAd(rlAds, this);
+            AdUtils.loadBannerAd(rlAds, this);
         } else {
             rlAds.setVisibility(View.GONE);
         }
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
         // The update dialog appears only when the check reports a published version. Confirming
         // opens the store listing and closes this screen.
         if (isPublish) {
-            DialogHelper.showUpdateDialog(this, playStoreVersion, view -> onUpdateConfirmed(view));
+            DialogHelper.showAppUpdateAvailableDialog(this, playStoreVersion, view -> onUpdateConfirmed(view));
         }
     }
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     @Override
     public void onComplete() {
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdUtils.loadAd(rlAds, this);
+            AdUtils.loadBannerAd(rlAds, this);
         } else {
             rlAds.setVisibility(View.GONE);
         }
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                 break;
 
             case R.id.navCheckUpdate:
-                DialogHelper.checkForUpdate(this);
+                DialogHelper.showUpdateCheckDialog(this);
                 break;
 
             case R.id.addFreeVersion:
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
 
 
             case R.id.navPrivacyPolicy:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     // The policy URL comes from the cached consent data. When nothing is cached
                     // yet, it is fetched first instead of opening the page.
                     if (AppConfig.consent == null) {
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                         startActivity(intent);
                     }
                 } else {
-                    DialogHelper.showNoInternetDialog(this);
+                    DialogHelper.showInternetConnectionDialog(this);
                 }
                 break;
 
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     }
 
     private void onUserConsentClicked() {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                 if (AppConfig.consent == null) {
                     fetchConsent(this);
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                 }
             }
         } else {
-            DialogHelper.showNoInternetDialog(this);
+            DialogHelper.showInternetConnectionDialog(this);
         }
     }
 
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                 PermissionDialogHelper.requestPermissions(this, storagePermissions, REQ_PERMISSION_RC1);
             }
         } else if (!hasUsageAccess(this)) {
-            DialogHelper.showUsageAccessDialog(this,
+            DialogHelper.showUsagePermissionDialog(this,
                     view -> openUsageAccessSettings(view),
                     view -> openCacheCleanAfterPermission(view));
         } else {
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
      * Returns this activity, so clean completion is delivered to onComplete here.
      */
     @Override
-    protected CleanCompleteListener getPresenter() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 

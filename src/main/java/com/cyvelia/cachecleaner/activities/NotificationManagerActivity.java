@@ -20,7 +20,7 @@ import android.widget.Switch;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.f;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -257,7 +257,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       if (!this.paused) {
          this.startActivity(intent);
          if (size > 0L) {
-            AdUtils.onScreenExit(this);
+            AdUtils.showInterstitialAd(this);
          }
       }
 
@@ -285,12 +285,12 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
     * Back does not call super. Leaving goes through f.a and the exit ad.
     */
    public void onBackPressed() {
-      f.a(this);
-      AdUtils.onScreenExit(this);
+      ActivityCompat.finishAfterTransition(this);
+      AdUtils.showInterstitialAd(this);
    }
 
    @Override
-   protected CleanCompleteListener getActivityConfig() {
+   protected CleanCompleteListener getCleanCompleteListener() {
       return null;
    }
 
@@ -312,7 +312,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       }
 
       protected void onPostExecute(String result) {
-         NotificationManagerActivity.this.showCountdownThenExit(result);
+         showCountdownThenExit(result);
       }
 
       protected void showCountdownThenExit(final String result) {

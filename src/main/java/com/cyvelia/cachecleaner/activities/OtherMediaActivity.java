@@ -87,7 +87,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdUtils.showBannerAd(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
         initViews();
     }
 
@@ -141,7 +141,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
         llAnimationView.setVisibility(View.VISIBLE);
         scanTask = new FileSearchTask(this, fileType) {
             @Override
-            protected void onPostExecute(Object fileArrayList) {
+            protected void onPostExecute(ArrayList<File> fileArrayList) {
                 onFilesFound((ArrayList<File>) fileArrayList);
             }
 
@@ -243,7 +243,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
 
     @Override
     public void onComplete() {
-        AdUtils.showBannerAd(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
     }
 
     public void deselectAll() {
@@ -429,7 +429,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
     }
 
     @Override
-    protected CleanCompleteListener getCallbacks() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 

@@ -85,7 +85,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
 
         initViews();
     }
@@ -208,20 +208,20 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
             // The interstitial shows only when something was freed. An empty scan reaches here
             // with freedSize 0, so no ad appears.
             if (freedSize > 0) {
-                AdUtils.showInterstitial(PhotoVideoActivity.this);
+                AdUtils.showInterstitialAd(PhotoVideoActivity.this);
             }
         }
         finish();
     }
 
     @Override
-    protected CleanCompleteListener getContract() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 
     @Override
     public void onComplete() {
-        AdUtils.loadBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
     }
 
     public void deselectAll() {
@@ -247,7 +247,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
 
         loadTask = new FileSearchTask(PhotoVideoActivity.this, type) {
             @Override
-            protected void onPostExecute(Object o) {
+            protected void onPostExecute(ArrayList<File> o) {
                 // The raw AsyncTask result is cast unchecked to a list of File.
                 onFilesFound((ArrayList) o);
             }

@@ -122,7 +122,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
     }
 
     @Override
-    protected CleanCompleteListener getAdsListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 
@@ -131,8 +131,8 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
         // setupUi reads the bound view fields, so it runs only after super.onCreate.
         super.onCreate(savedInstanceState);
         // The banner is requested once here; onComplete loads it again into the same container.
-        AdUtils.initAds(this);
-        AdUtils.showBanner(rlAds, this);
+        AdUtils.initialize(this);
+        AdUtils.loadBannerAd(rlAds, this);
         setupUi();
 
     }
@@ -254,7 +254,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
      * leading the user to grant that access.
      */
     private void setCacheCleanerState() {
-        if (!isUsageAccessGranted(this)) {
+        if (!hasUsageAccess(this)) {
             feature1Type = "Advance Cache Cleaner";
         } else {
             feature1Type = "CPU Cooler";
@@ -565,7 +565,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
      */
     @Override
     public void onComplete() {
-        AdUtils.showBanner(rlAds, this);
+        AdUtils.loadBannerAd(rlAds, this);
     }
 
     @OnClick(R.id.ivEnd)
@@ -691,7 +691,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
                 } else {
                     // Both request codes use the same rationale texts. The original permissions
                     // array and request code are passed so the dialog can act on them.
-                    showPermissionRationaleDialog(requestCode, getString(R.string.storage_permission_for_cache)
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_cache)
                             , getString(R.string.allow_read_phone_state_permission_text_2),
                             permissions);
                 }
@@ -705,7 +705,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
                         openJunkClean();
                     }
                 } else {
-                    showPermissionRationaleDialog(requestCode, getString(R.string.storage_permission_for_cache)
+                    showPermissionDeniedDialog(requestCode, getString(R.string.storage_permission_for_cache)
                             , getString(R.string.allow_read_phone_state_permission_text_2),
                             permissions);
                 }
@@ -731,7 +731,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
      * goes straight to the storage-permission path.
      */
     private void openCacheClean() {
-        if (!isUsageAccessGranted(this)) {
+        if (!hasUsageAccess(this)) {
             DialogHelper.showUsagePermissionDialog(this,
                     this::openUsageSettingsForCache,
                     this::requestStoragePermissionForCache);
@@ -771,7 +771,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
      * Acts only while usage access is missing. The dialog's decline action is the no-op doNothing.
      */
     private void openAdvanceCacheCleaner() {
-        if (!isUsageAccessGranted(this)) {
+        if (!hasUsageAccess(this)) {
             DialogHelper.showUsagePermissionDialog(this,
                     this::openUsageAccessSettings,
                     ResultActivity::doNothing);
@@ -798,7 +798,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
         super.onActivityResult(requestCode, resultCode, data);
         // Covers returns from both usage-access settings launches, which share code 12.
         if (requestCode == 12) {
-            if (isUsageAccessGranted(this)) {
+            if (hasUsageAccess(this)) {
                 openAdvanceCacheCleaner();
             }
         } else if (notificationRequestCode == requestCode) {

@@ -18,14 +18,15 @@ import com.common.module.storage.AppPref;
 import com.cyvelia.cachecleaner.R;
 import com.cyvelia.cachecleaner.ads.CleanCompleteListener;
 import com.cyvelia.cachecleaner.ads.ErrorListener;
+import com.cyvelia.cachecleaner.application.BaseApplication;
 import com.cyvelia.cachecleaner.utils.AdUtils;
 import com.cyvelia.cachecleaner.utils.AppUtils;
 import com.cyvelia.cachecleaner.utils.DialogHelper;
-import com.cyvelia.cachecleaner.utils.StaticData;
+import com.cyvelia.cachecleaner.utils.AppConfig;
 import com.module.utils.Utils;
 
 /**
- * Settings screen. getListener returns this activity as its CleanCompleteListener, and onError
+ * Settings screen. getCleanCompleteListener returns this activity as its CleanCompleteListener, and onError
  * continues the privacy-policy flow.
  */
 public class SettingActivity extends BaseActivity implements CleanCompleteListener, ErrorListener {
@@ -89,7 +90,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
                 break;
 
             case R.id.llShareApp:
-                AppUtils.shareAppLink(this, getString(R.string.share_app_message));
+                AppUtils.shareApp(this, getString(R.string.share_app_message));
                 break;
 
             case R.id.llLicenses:
@@ -103,10 +104,10 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
                     if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                         // If no consent data is cached yet, it is requested first; otherwise the
                         // form opens straight away with the cached data.
-                        if (StaticData.consent == null) {
-                            requestConsent(this);
+                        if (AppConfig.consent == null) {
+                            fetchConsent(this);
                         } else {
-                            showConsentForm(true, this, StaticData.consent);
+                            showConsentDialog(true, this, AppConfig.consent);
                         }
                     }
                 } else {
@@ -122,14 +123,14 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
                 }
                 break;
 
-            // The privacy policy URL comes from StaticData.consent, so the consent data is
+            // The privacy policy URL comes from AppConfig.consent, so the consent data is
             // requested first when it is missing. onError then opens the page. Nothing happens
-            // while adFree is set.
+            // while BaseApplication.isPurchased is set.
             case R.id.llPrivacy:
                 if (AppUtils.isNetworkConnected(this)) {
-                    if (!adFree) {
-                        if (StaticData.consent == null) {
-                            requestPrivacyPolicyConsent(this);
+                    if (!BaseApplication.isPurchased) {
+                        if (AppConfig.consent == null) {
+                            fetchPrivacyPolicy(this);
                         } else {
                             openPrivacyPolicy();
                         }
@@ -154,7 +155,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
      * On Rate App clicked
      */
     private void onRateAppClicked(View view) {
-        AppUtils.openAppStorePage(this);
+        AppUtils.openAppInPlayStore(this);
     }
 
 
@@ -164,7 +165,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
      * @param view - the clicked view
      */
     private void onInAppPurchaseClicked(View view) {
-        startPurchaseFlow();
+        startPurchase();
     }
 
 
@@ -173,7 +174,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
      */
     private void openPrivacyPolicy() {
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-        intent.putExtra("url", StaticData.consent.getData().getAccount().getUrlPp());
+        intent.putExtra("url", AppConfig.consent.getData().getAccount().getUrlPp());
         startActivity(intent);
     }
 
@@ -181,7 +182,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
      * Open Licences
      */
     private void openLicenses() {
-        launchScreen(new Intent(this, LicenseDetailActivity.class));
+        openActivity(new Intent(this, LicenseDetailActivity.class));
     }
 
     @Override
@@ -193,7 +194,7 @@ public class SettingActivity extends BaseActivity implements CleanCompleteListen
     }
 
     @Override
-    protected CleanCompleteListener getListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 

@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
                 startActivity(new Intent(this, DemoActivity.class));
                 finish();
             } else {
-                launchScreen(new Intent(SplashActivity.this, MainActivity.class));
+                openActivity(new Intent(SplashActivity.this, MainActivity.class));
             }
             // The interstitial is shown after the next screen is launched, and only for store
             // installs with a loaded ad.
@@ -317,7 +317,7 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
     private void handlePermissionRationaleClick(int requestCode, View view) {
         // When the system will no longer show its prompt, the user is sent to app settings.
         // leaving is set so the stop during that switch keeps the process.
-        if (!PermissionDialogHelper.shouldShowPermissionRationale(this, requiredPermissions)) {
+        if (!PermissionDialogHelper.shouldShowRationale(this, requiredPermissions)) {
             AppUtils.openAppSettings(this, requestCode);
             leaving = true;
         } else {
@@ -359,7 +359,7 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
     }
 
     @Override
-    protected CleanCompleteListener getListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return this;
     }
 

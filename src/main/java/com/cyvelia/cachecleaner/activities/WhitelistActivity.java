@@ -124,7 +124,7 @@ public class WhitelistActivity extends BaseActivity {
     }
 
     @Override
-    protected CleanCompleteListener getListener() {
+    protected CleanCompleteListener getCleanCompleteListener() {
         return null;
     }
 

@@ -46,22 +46,22 @@ public class FileSearchTask extends AsyncTask<MediaFileScanner, String,
         // is used, so an empty array throws ArrayIndexOutOfBoundsException.
         switch (category) {
             case ".apk":
-                return mediaFileScanners[0].getApkFiles(owner, context);
+                return mediaFileScanners[0].findApkFiles(owner, context);
 
-            // getAudioFiles takes context first, unlike the other scanner calls.
+            // findAudioFiles takes context first, unlike the other scanner calls.
             case "audio":
-                return mediaFileScanners[0].getAudioFiles(context, owner);
+                return mediaFileScanners[0].findAudioFiles(context, owner);
 
             case "document":
-                return mediaFileScanners[0].getDocumentFiles(owner, context);
+                return mediaFileScanners[0].findDocuments(owner, context);
 
 
             case "video":
-                return mediaFileScanners[0].getVideoFiles(owner, context);
+                return mediaFileScanners[0].findVideos(owner, context);
 
         }
-        // Any category not matched above, including unknown strings, falls through to getFiles.
-        return mediaFileScanners[0].getFiles(owner, context);
+        // Any category not matched above, including unknown strings, falls through to findImages.
+        return mediaFileScanners[0].findImages(owner, context);
 
     }
 

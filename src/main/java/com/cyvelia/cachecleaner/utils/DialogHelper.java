@@ -59,7 +59,7 @@ public class DialogHelper {
      * while the navigation starts.
      */
     private static void onUpdateNowClick(Context context, Dialog dialog, View v) {
-        AppUtils.openAppStorePage(context);
+        AppUtils.openAppInPlayStore(context);
         dialog.cancel();
     }
 

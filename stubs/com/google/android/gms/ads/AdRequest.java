@@ -1,0 +1,26 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the mobile ads SDK (not served here): an ad request; the stand-in network reads
+ * nothing from it.
+ */
+public class AdRequest {
+
+    /**
+     * The stand-in network has no ad to serve.
+     */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
