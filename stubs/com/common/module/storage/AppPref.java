@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for the maker's preference module: a process-wide wrapper around one
- * SharedPreferences file.
+ * Stand-in for the maker's preference module: a wrapper around the app's one SharedPreferences
+ * file.
  */
 public class AppPref {
 
-    private static AppPref instance;
     private final SharedPreferences preferences;
 
     private AppPref(Context context) {
@@ -17,11 +16,8 @@ public class AppPref {
                 .getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppPref getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPref(context);
-        }
-        return instance;
+    public static AppPref getInstance(Context context) {
+        return new AppPref(context);
     }
 
     public boolean getValue(String key, boolean defaultValue) {

@@ -1,7 +1,14 @@
 package com.cyvelia.cachecleaner;
 
+import java.io.File;
+
+import com.android.billingclient.api.BillingClient;
+import com.cyvelia.cachecleaner.utils.AppConfig;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -14,12 +21,26 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     protected StandInServer server;
 
     @Before
     public void startDevice() throws Exception {
         server = Device.startServer();
         Device.setFigures();
+        // Statics outlive one test's application under Robolectric.
+        AppConfig.consent = null;
+        BillingClient.setAnswerForTest(BillingClient.NOT_PURCHASED);
+    }
+
+    /**
+     * Restarts the stand-in server with the answers of the given folder.
+     */
+    protected void serve(File answers) throws Exception {
+        server.stop();
+        server = StandInServer.start(Device.SERVER_PORT, answers);
     }
 
     @After

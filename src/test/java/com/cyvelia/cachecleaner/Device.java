@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +22,14 @@ import com.cyvelia.cachecleaner.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +62,16 @@ public class Device {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (TOTAL_STORAGE / 4096),
                 (int) (FREE_STORAGE / 4096), (int) (FREE_STORAGE / 4096));
+        setUsageAccess(false);
+    }
+
+    /**
+     * Usage access, which the user grants in the system's settings; a new device has none.
+     */
+    public static void setUsageAccess(boolean granted) {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app().getPackageName(),
+                granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
     public static StandInServer startServer() throws Exception {
@@ -102,8 +121,20 @@ public class Device {
      * Starts the app from its launcher, as a user would, and follows it to the home screen.
      */
     public static MainActivity launchToHome() throws Exception {
+        return toHome(launch());
+    }
+
+    public static SplashActivity launch() throws Exception {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        settle();
+        return splash;
+    }
+
+    /**
+     * Waits out the splash, grants the storage permission it asks for and opens the home screen.
+     */
+    public static MainActivity toHome(SplashActivity splash) throws Exception {
         settle(Duration.ofSeconds(16));
         answerPermissions(splash, true);
         settle();
@@ -119,9 +150,63 @@ public class Device {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
+        shadowOf(from).clearNextStartedActivities();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Taps the view, as a user would, and lets the app settle.
+     */
+    public static void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
+    }
+
+    public static void click(Activity activity, int id) throws InterruptedException {
+        click(activity.findViewById(id));
+    }
+
+    /**
+     * Taps a button of the dialog shown last (DialogInterface.BUTTON_*).
+     */
+    public static void clickDialogButton(int which) throws InterruptedException {
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
+    public static void clickInDialog(int id) throws InterruptedException {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    public static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /**
+     * Copies the stand-in server's answers into the folder, with the given files replaced.
+     */
+    public static File answers(File folder, String... pathsAndContents) throws IOException {
+        copy(StandInServer.ANSWERS, folder);
+        for (int i = 0; i < pathsAndContents.length; i += 2) {
+            Files.write(new File(folder, pathsAndContents[i]).toPath(), pathsAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return folder;
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) {
+                copy(child, new File(to, child.getName()));
+            }
+        } else {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    public static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     public static String text(Activity activity, int id) {
