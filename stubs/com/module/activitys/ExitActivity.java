@@ -12,6 +12,6 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        finishAndRemoveTask();
+        finishAffinity();
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.common.module.storage.AppPref;
@@ -28,7 +29,20 @@ import com.google.android.material.navigation.NavigationView;
 import com.cyvelia.cachecleaner.service.NotificationListenerService;
 import com.cyvelia.cachecleaner.utils.AppConfig;
 
+import com.android.billingclient.api.BillingClient;
+import com.cyvelia.cachecleaner.activities.DemoActivity;
+import com.cyvelia.cachecleaner.activities.LicenseDetailActivity;
+import com.cyvelia.cachecleaner.activities.SettingActivity;
+import com.module.activitys.ExitActivity;
+
+import android.webkit.WebView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.content.ComponentName;
@@ -135,5 +149,163 @@ public class HomeTest extends AppTest {
         MainActivity home = Device.launchToHome();
         NavigationView navView = home.findViewById(R.id.navView);
         assertFalse(navView.getMenu().findItem(R.id.navUserConsent).isVisible());
+    }
+
+    private static void selectDrawerItem(MainActivity home, int item) throws InterruptedException {
+        NavigationView navView = home.findViewById(R.id.navView);
+        navView.getMenu().performIdentifierAction(item, 0);
+        Device.settle();
+    }
+
+    @Test
+    public void privacyPolicyFetchesConsentDataFirst() throws Exception {
+        MainActivity home = Device.launchToHome();
+        AppConfig.consent = null;
+        selectDrawerItem(home, R.id.navPrivacyPolicy);
+        PrivacyPolicyActivity policy = Device.next(home, PrivacyPolicyActivity.class);
+        WebView webView = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://localhost:8765/privacy-policy.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlinePrivacyPolicyShowsNoConnection() throws Exception {
+        MainActivity home = Device.launchToHome();
+        Device.setOnline(false);
+        selectDrawerItem(home, R.id.navPrivacyPolicy);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(Device.dialogShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivClose));
+    }
+
+    @Test
+    public void storeListingAnotherVersionOffersTheUpdate() throws Exception {
+        serve(Device.answers(temp.newFolder(), "store/apps/details",
+                "<div itemprop=\"softwareVersion\">1.2.0</div><div itemprop=\"datePublished\">1 Dec 2026</div>"));
+        MainActivity home = Device.launchToHome();
+        assertEquals("New version: 1.2.0", Device.dialogText(R.id.tvAppVersion));
+        Device.clickInDialog(R.id.tvUpdateNow);
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals("market://details?id=com.cyvelia.cachecleaner", store.getDataString());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void checkUpdateItemOpensStorePage() throws Exception {
+        MainActivity home = Device.launchToHome();
+        // The store lists the installed version, so no update is offered at start.
+        assertFalse(Device.dialogShowing());
+        selectDrawerItem(home, R.id.navCheckUpdate);
+        Device.clickInDialog(R.id.tvUpdateNow);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void buyingAdFreeIsAnsweredUnpaid() throws Exception {
+        MainActivity home = Device.launchToHome();
+        selectDrawerItem(home, R.id.addFreeVersion);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(AppPref.getInstance(home).getValue("REMOVE_ADS_KEY", false));
+        NavigationView navView = home.findViewById(R.id.navView);
+        assertTrue(navView.getMenu().findItem(R.id.addFreeVersion).isVisible());
+    }
+
+    @Test
+    public void paidPurchaseRemovesAdsAndItsMenuItems() throws Exception {
+        BillingClient.setAnswerForTest(BillingClient.PURCHASED);
+        MainActivity home = Device.launchToHome();
+        selectDrawerItem(home, R.id.addFreeVersion);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppPref.getInstance(home).getValue("REMOVE_ADS_KEY", false));
+        NavigationView navView = home.findViewById(R.id.navView);
+        assertFalse(navView.getMenu().findItem(R.id.addFreeVersion).isVisible());
+        assertEquals(View.GONE, home.findViewById(R.id.rlAds).getVisibility());
+    }
+
+    @Test
+    public void pendingPurchaseShowsItsDialog() throws Exception {
+        BillingClient.setAnswerForTest(BillingClient.PENDING);
+        MainActivity home = Device.launchToHome();
+        selectDrawerItem(home, R.id.addFreeVersion);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppPref.getInstance(home).getValue("IS_PURCHASE_PENDING", false));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvBuy));
+    }
+
+    @Test
+    public void rateShareAndLicences() throws Exception {
+        MainActivity home = Device.launchToHome();
+        Device.click(home, R.id.ivAppCenter);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.cyvelia.cachecleaner", shadowOf(home).getNextStartedActivity().getDataString());
+
+        selectDrawerItem(home, R.id.navShareApp);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.share_app_message)));
+
+        selectDrawerItem(home, R.id.navLicenceAndCredits);
+        LicenseDetailActivity licences = Device.next(home, LicenseDetailActivity.class);
+        WebView webView = licences.findViewById(R.id.wvAll);
+        assertEquals("file:///android_asset/license/license.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backClosesDrawerThenPanelThenExits() throws Exception {
+        MainActivity home = Device.launchToHome();
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        // Robolectric draws no frames, so the drawer is opened without its slide.
+        drawer.openDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        Device.settle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        drawer.closeDrawer(GravityCompat.START, false);
+
+        Device.click(home, R.id.cvMore);
+        home.onBackPressed();
+        assertEquals(View.GONE, home.findViewById(R.id.llMoreOption).getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.onBackPressed();
+        ExitActivity exit = Device.next(home, ExitActivity.class);
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void promotedAppOpensDemoOnceAndSkipReturnsHome() throws Exception {
+        serve(Device.answers(temp.newFolder(), "app/getAds",
+                "{\"changeStatus\":{\"appLogo\":\"\",\"description\":\"A photo editor\","
+                        + "\"buttonText\":\"Photo Blender##Install\",\"playStoreUrl\":\"market://details?id=photo.blender\"}}"));
+        MainActivity home = Device.launchToHome();
+        assertTrue(home.isFinishing());
+        DemoActivity demo = Device.next(home, DemoActivity.class);
+        assertEquals("A photo editor", Device.text(demo, R.id.tvDescription));
+        assertEquals("Photo Blender", Device.text(demo, R.id.tvName));
+        assertEquals("Install", Device.text(demo, R.id.tvNavigate));
+
+        Device.click(demo, R.id.tvNavigate);
+        assertEquals("market://details?id=photo.blender", shadowOf(demo).getNextStartedActivity().getDataString());
+
+        Device.click(demo, R.id.tvSkip);
+        MainActivity again = Device.next(demo, MainActivity.class);
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsRowsDoWhatTheDrawerDoes() throws Exception {
+        Device.launchToHome();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Device.settle();
+        Device.click(settings, R.id.llLicenses);
+        assertEquals(LicenseDetailActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Device.click(settings, R.id.llShareApp);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(settings).getNextStartedActivity().getAction());
+        Device.click(settings, R.id.llPrivacy);
+        assertEquals("http://localhost:8765/privacy-policy.html", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        Device.click(settings, R.id.llCheckUpdate);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateNow));
+        Device.click(settings, R.id.llRateApp);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
     }
 }
