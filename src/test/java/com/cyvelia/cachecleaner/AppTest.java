@@ -3,6 +3,7 @@ package com.cyvelia.cachecleaner;
 import java.io.File;
 
 import com.android.billingclient.api.BillingClient;
+import com.cyvelia.cachecleaner.service.CleanerAccessibilityService;
 import com.cyvelia.cachecleaner.utils.AppConfig;
 
 import org.junit.After;
@@ -32,6 +33,9 @@ public abstract class AppTest {
         Device.setFigures();
         // Statics outlive one test's application under Robolectric.
         AppConfig.consent = null;
+        AppConfig.sessionActive = false;
+        CleanerAccessibilityService.isSetUpGoing = false;
+        CleanerAccessibilityService.isScanCountReset = false;
         BillingClient.setAnswerForTest(BillingClient.NOT_PURCHASED);
     }
 
