@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -31,6 +32,8 @@ public abstract class AppTest {
     public void startDevice() throws Exception {
         server = Device.startServer();
         Device.setFigures();
+        // Shared storage where a device has it; Robolectric's own folder is named external-cache.
+        ShadowEnvironment.setExternalStorageDirectory(temp.newFolder("storage", "emulated", "0").toPath());
         // Statics outlive one test's application under Robolectric.
         AppConfig.consent = null;
         AppConfig.sessionActive = false;
