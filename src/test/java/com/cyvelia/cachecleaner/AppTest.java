@@ -1,6 +1,7 @@
 package com.cyvelia.cachecleaner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import com.android.billingclient.api.BillingClient;
 import com.cyvelia.cachecleaner.service.CleanerAccessibilityService;
@@ -27,13 +28,30 @@ public abstract class AppTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     protected StandInServer server;
+    private static File storage;
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 
     @Before
     public void startDevice() throws Exception {
         server = Device.startServer();
         Device.setFigures();
         // Shared storage where a device has it; Robolectric's own folder is named external-cache.
-        ShadowEnvironment.setExternalStorageDirectory(temp.newFolder("storage", "emulated", "0").toPath());
+        // One folder serves the whole run, as the FileProvider keeps the root it first saw.
+        if (storage == null) {
+            storage = new File(Files.createTempDirectory("device").toFile(), "storage/emulated/0");
+        }
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         // Statics outlive one test's application under Robolectric.
         AppConfig.consent = null;
         AppConfig.sessionActive = false;

@@ -142,6 +142,7 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
                 // The scan can outlive the screen, so nothing is touched if the activity is
                 // finishing or the views were unbound (pbProgress is null after unbind).
                 if (!isFinishing() && pbProgress != null) {
+                    scannedFiles = junkFiles;
                     setupAdapter();
 
                     if (scannedFiles.isEmpty()) {
@@ -160,8 +161,6 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
                         }.start();
                     } else {
                         pbProgress.setVisibility(View.GONE);
-                        scannedFiles.clear();
-                        scannedFiles = junkFiles;
                         llAnimationView.setVisibility(View.GONE);
                         llMainView.setVisibility(View.VISIBLE);
                         tvSizeOfSelectedFile.setText(String.valueOf((scannedFiles.size())));

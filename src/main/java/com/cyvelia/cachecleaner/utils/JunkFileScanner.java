@@ -46,6 +46,7 @@ public class JunkFileScanner {
                             JunkScannerModel model = new JunkScannerModel();
                             Logger.info("FileSize", AppUtils.formatBytes(file.length()));
                            model.setFile(file);
+                           model.setFilesize(file.length());
                            model.setChecked(false);
                            totalSize+=file.length();
                            // The listener gets the running total of everything found so far, not

@@ -223,12 +223,12 @@ public class MediaFileScanner {
     }
 
     /**
-     * The path is parsed as a URI as it stands, with no FileProvider and no read grant. It must
-     * already be a URI the viewer can open.
+     * The path is shared as a FileProvider URI with a read grant, as resolveUri builds it.
      */
     public void openVideo(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(path), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(resolveUri(path, context), "video/*");
         context.startActivity(Intent.createChooser(intent, "Open With"));
     }
 
