@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The device's media store for a test: one table per kind of media (images, video, audio and all
@@ -20,12 +21,21 @@ public class MediaStoreProvider extends ContentProvider {
 
     private final SQLiteDatabase db = SQLiteDatabase.create(null);
     private long nextId = 1;
+    private CountDownLatch gate = new CountDownLatch(0);
+
+    /**
+     * Holds every query until the querying thread is interrupted, as a slow media store would.
+     */
+    public void holdQueries() {
+        gate = new CountDownLatch(1);
+    }
 
     public static MediaStoreProvider register() {
         MediaStoreProvider provider = new MediaStoreProvider();
         for (String table : new String[]{"images", "video", "audio", "file"}) {
             provider.db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, "
-                    + "_display_name TEXT, _size INTEGER, mime_type TEXT, date_modified INTEGER)");
+                    + "_display_name TEXT, _size INTEGER, mime_type TEXT, date_modified INTEGER, "
+                    + "bucket_display_name TEXT, artist TEXT, title TEXT, duration INTEGER)");
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
         return provider;
@@ -52,6 +62,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        try {
+            gate.await();
+        } catch (InterruptedException e) {
+            return null;
+        }
         String[] columns = new String[projection.length];
         for (int i = 0; i < projection.length; i++) {
             columns[i] = projection[i].replace("DISTINCT ", "");

@@ -290,7 +290,8 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
      */
     private void startScan() {
         if (scanTask == null) {
-            scanTask = new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            scanTask = new ScanTask();
+            scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 

@@ -241,8 +241,8 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
         // A scan starts only when no task is held. currentTask keeps the task so the scan loops
         // and the back handler can see it.
         if (currentTask == null) {
-            currentTask = new ScanTask()
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            currentTask = new ScanTask();
+            currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
