@@ -57,6 +57,13 @@ public abstract class AppTest {
         AppConfig.sessionActive = false;
         CleanerAccessibilityService.isSetUpGoing = false;
         CleanerAccessibilityService.isScanCountReset = false;
+        // The app keeps one database connection for its process; each test has its own database.
+        for (String field : new String[]{"QueryClass.sInstance", "DBHelper.writableDb"}) {
+            java.lang.reflect.Field shared = Class.forName("com.cyvelia.cachecleaner.datalayers.storage."
+                    + field.split("\\.")[0]).getDeclaredField(field.split("\\.")[1]);
+            shared.setAccessible(true);
+            shared.set(null, null);
+        }
         BillingClient.setAnswerForTest(BillingClient.NOT_PURCHASED);
     }
 

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -108,6 +110,22 @@ public class Device {
             }
         }
         return found;
+    }
+
+    /**
+     * Installs an app whose activity the launcher lists (and, for a home app, the home screen).
+     */
+    public static void installLauncherApp(String packageName, String label, String... categories) throws Exception {
+        installApp(packageName, label);
+        ComponentName activity = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     /**
