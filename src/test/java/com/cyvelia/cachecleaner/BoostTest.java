@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
@@ -51,22 +50,17 @@ public class BoostTest extends AppTest {
         return shadowOf(activityManager).getBackgroundPackage();
     }
 
-    private <T extends Activity> T open(MainActivity home, int card, Class<T> screen) throws Exception {
-        Device.click(home, card);
-        return Device.next(home, screen);
-    }
-
     @Test
     public void batteryBoostStopsAppsOnceWithinThreeMinutes() throws Exception {
         MainActivity home = Device.launchToHome();
-        BatteryBoosterActivity booster = open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
+        BatteryBoosterActivity booster = Device.open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
         Device.settle(Duration.ofSeconds(3));
         assertEquals(MAPS, lastStopped());
         ResultActivity result = Device.next(booster, ResultActivity.class);
         assertEquals(result.getString(R.string.battery_boosted_success), Device.text(result, R.id.tvMessage));
         assertTrue(Device.text(result, R.id.tvSize).matches("\\d+ services stopped"));
 
-        BatteryBoosterActivity again = open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
+        BatteryBoosterActivity again = Device.open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.clEmptyView).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.lavCpu).getVisibility());
         assertEquals(again.getString(R.string.battery_already_boosted), Device.text(again, R.id.tvEmpty));
@@ -75,17 +69,17 @@ public class BoostTest extends AppTest {
     @Test
     public void cpuCoolerStopsAppsOnceWithinThreeMinutes() throws Exception {
         MainActivity home = Device.launchToHome();
-        CpuCoolingActivity cooler = open(home, R.id.cvCpuCooler, CpuCoolingActivity.class);
+        CpuCoolingActivity cooler = Device.open(home, R.id.cvCpuCooler, CpuCoolingActivity.class);
         Device.settle(Duration.ofSeconds(3));
         assertEquals(MAPS, lastStopped());
         ResultActivity result = Device.next(cooler, ResultActivity.class);
         assertEquals(result.getString(R.string.cpu_cool_down), Device.text(result, R.id.tvMessage));
         assertTrue(Device.text(result, R.id.tvSize).matches("\\d+ apps stopped"));
 
-        CpuCoolingActivity again = open(home, R.id.cvCpuCooler, CpuCoolingActivity.class);
+        CpuCoolingActivity again = Device.open(home, R.id.cvCpuCooler, CpuCoolingActivity.class);
         assertEquals(again.getString(R.string.cpu_already_cool_down), Device.text(again, R.id.tvEmpty));
         // The cooler keeps its own time: the booster still runs.
-        BatteryBoosterActivity booster = open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
+        BatteryBoosterActivity booster = Device.open(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
         assertEquals(View.GONE, booster.findViewById(R.id.clEmptyView).getVisibility());
     }
 
@@ -140,7 +134,7 @@ public class BoostTest extends AppTest {
     @Test
     public void deviceInfoShowsTheDeviceAndOneSectionAtATime() throws Exception {
         MainActivity home = Device.launchToHome();
-        DeviceInfoActivity info = open(home, R.id.cvDeviceInfo, DeviceInfoActivity.class);
+        DeviceInfoActivity info = Device.open(home, R.id.cvDeviceInfo, DeviceInfoActivity.class);
         Device.settle(Duration.ofMillis(1500));
 
         assertEquals(android.os.Build.MANUFACTURER, Device.text(info, R.id.tvBrandName));

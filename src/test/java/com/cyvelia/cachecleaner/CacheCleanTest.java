@@ -2,7 +2,6 @@ package com.cyvelia.cachecleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
-import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.WindowManager;
@@ -88,8 +86,7 @@ public class CacheCleanTest extends AppTest {
 
     private CacheCleanActivity openFromHome() throws Exception {
         com.cyvelia.cachecleaner.activities.MainActivity home = Device.launchToHome();
-        Device.click(home, R.id.cvCacheCleaner);
-        CacheCleanActivity cleaner = Device.next(home, CacheCleanActivity.class);
+        CacheCleanActivity cleaner = Device.open(home, R.id.cvCacheCleaner, CacheCleanActivity.class);
         Device.settle(Duration.ofSeconds(2));
         return cleaner;
     }

@@ -214,6 +214,14 @@ public class Device {
     }
 
     /**
+     * Taps the view and builds the screen that the tap opened, which must be of the given class.
+     */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> type) throws InterruptedException {
+        click(from, id);
+        return next(from, type);
+    }
+
+    /**
      * Builds the activity that the given one started last, and checks that it is of the given
      * class.
      */

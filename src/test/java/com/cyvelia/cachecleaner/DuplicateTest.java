@@ -45,13 +45,11 @@ public class DuplicateTest extends AppTest {
     private DuplicateActivity openHub() throws Exception {
         MainActivity home = Device.launchToHome();
         Device.click(home, R.id.cvMore);
-        Device.click(home, R.id.cvMore);
-        return Device.next(home, DuplicateActivity.class);
+        return Device.open(home, R.id.cvMore, DuplicateActivity.class);
     }
 
     private static <T extends Activity> T openFinder(DuplicateActivity hub, int card, Class<T> finder) throws Exception {
-        Device.click(hub, card);
-        T activity = Device.next(hub, finder);
+        T activity = Device.open(hub, card, finder);
         Device.settle(Duration.ofMillis(1500));
         return activity;
     }

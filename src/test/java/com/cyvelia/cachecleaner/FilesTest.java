@@ -40,13 +40,11 @@ public class FilesTest extends AppTest {
 
     private FileManagerActivity openHub() throws Exception {
         MainActivity home = Device.launchToHome();
-        Device.click(home, R.id.cvFileManager);
-        return Device.next(home, FileManagerActivity.class);
+        return Device.open(home, R.id.cvFileManager, FileManagerActivity.class);
     }
 
     private static <T extends android.app.Activity> T openTile(FileManagerActivity hub, int tile, Class<T> screen) throws Exception {
-        Device.click(hub, tile);
-        T list = Device.next(hub, screen);
+        T list = Device.open(hub, tile, screen);
         Device.settle(Duration.ofMillis(1500));
         return list;
     }

@@ -31,8 +31,7 @@ public class JunkCleanTest extends AppTest {
 
     private JunkCleanActivity openFromHome() throws Exception {
         MainActivity home = Device.launchToHome();
-        Device.click(home, R.id.cvJunkCleaner);
-        JunkCleanActivity junk = Device.next(home, JunkCleanActivity.class);
+        JunkCleanActivity junk = Device.open(home, R.id.cvJunkCleaner, JunkCleanActivity.class);
         Device.settle(Duration.ofMillis(2500));
         return junk;
     }

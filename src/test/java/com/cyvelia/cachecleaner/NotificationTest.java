@@ -2,7 +2,6 @@ package com.cyvelia.cachecleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
 import android.widget.Switch;
 
 import com.common.module.storage.AppPref;
@@ -147,8 +145,7 @@ public class NotificationTest extends AppTest {
         NotificationListenerService listener = listener();
         post(listener, CHAT, "Anna", "Lunch?", 1_700_000_000_000L, 0);
         post(listener, CHAT, "Carl", "Meeting", 1_700_000_600_000L, 0);
-        Device.click(home, R.id.cvNotificationCleaner);
-        NotificationManagerActivity cleaner = Device.next(home, NotificationManagerActivity.class);
+        NotificationManagerActivity cleaner = Device.open(home, R.id.cvNotificationCleaner, NotificationManagerActivity.class);
 
         List<List<String>> rows = Device.rows(cleaner, R.id.rvNotifications);
         assertEquals(2, rows.size());
@@ -174,10 +171,8 @@ public class NotificationTest extends AppTest {
     public void whitelistScreenTicksChangeWhatIsIntercepted() throws Exception {
         MainActivity home = startAndSeedWhitelist();
         NotificationListenerService listener = listener();
-        Device.click(home, R.id.cvNotificationCleaner);
-        NotificationManagerActivity cleaner = Device.next(home, NotificationManagerActivity.class);
-        Device.click(cleaner, R.id.rlButton);
-        WhitelistActivity whitelist = Device.next(cleaner, WhitelistActivity.class);
+        NotificationManagerActivity cleaner = Device.open(home, R.id.cvNotificationCleaner, NotificationManagerActivity.class);
+        WhitelistActivity whitelist = Device.open(cleaner, R.id.rlButton, WhitelistActivity.class);
         Device.settle();
 
         List<List<String>> rows = Device.rows(whitelist, R.id.rvLargeFileList);

@@ -112,7 +112,6 @@ public class AppUtils {
     public static Intent createSplashIntent(Context context) {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra(AppConfig.launchedFromNotifKey, true);
         return intent;
     }
 
