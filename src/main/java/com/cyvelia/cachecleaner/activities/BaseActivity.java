@@ -159,14 +159,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void fetchConsent(CleanCompleteListener listener) {
-        requestConsent(consent -> showConsentDialog(true, listener, consent));
+        loadConsent(consent -> showConsentDialog(true, listener, consent));
     }
 
     /**
      * Fetches the consent data, which holds the privacy policy's URL, then hands on to onError.
      */
     protected void fetchPrivacyPolicy(ErrorListener listener) {
-        requestConsent(consent -> listener.onError());
+        loadConsent(consent -> listener.onError());
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         void onConsent(Consent consent);
     }
 
-    private void requestConsent(ConsentReceiver receiver) {
+    private void loadConsent(ConsentReceiver receiver) {
         api().getConsent(consentQuery()).enqueue(new Callback<Consent>() {
             @Override
             public void onResponse(Call<Consent> call, Response<Consent> response) {

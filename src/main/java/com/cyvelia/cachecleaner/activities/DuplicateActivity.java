@@ -216,8 +216,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
     @Override
     public void onBackPressed() {
         ActivityCompat.finishAfterTransition(this);
-        // super.onBackPressed() is not called here, so whether the screen closes depends on
-        // AdUtils.handleBackPress.
+        // super.onBackPressed() is not called here; finishAfterTransition closes the screen.
         AdUtils.showInterstitialAd(this);
     }
 

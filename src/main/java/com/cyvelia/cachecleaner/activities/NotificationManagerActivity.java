@@ -282,7 +282,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
    }
 
    /**
-    * Back does not call super. Leaving goes through f.a and the exit ad.
+    * Back does not call super. Leaving goes through finishAfterTransition and the exit ad.
     */
    public void onBackPressed() {
       ActivityCompat.finishAfterTransition(this);

@@ -560,8 +560,8 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
 
 
     /**
-     * Called through CleanCompleteListener, which getAdsListener hands out. It shows the banner
-     * again in rlAds.
+     * Called through CleanCompleteListener, which getCleanCompleteListener hands out. It shows the
+     * banner again in rlAds.
      */
     @Override
     public void onComplete() {

@@ -26,8 +26,8 @@ import com.cyvelia.cachecleaner.utils.AppConfig;
 import com.module.utils.Utils;
 
 /**
- * Settings screen. getCleanCompleteListener returns this activity as its CleanCompleteListener, and onError
- * continues the privacy-policy flow.
+ * Settings screen. getCleanCompleteListener returns this activity as its CleanCompleteListener,
+ * and onError continues the privacy-policy flow.
  */
 public class SettingActivity extends BaseActivity implements CleanCompleteListener, ErrorListener {
 
