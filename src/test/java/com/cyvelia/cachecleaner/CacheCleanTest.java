@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,13 +74,7 @@ public class CacheCleanTest extends AppTest {
     }
 
     private static File cacheFile(String packageName, String folder, String name, int length) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/" + folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(length);
-        }
-        return file;
+        return Device.file("Android/data/" + packageName + "/" + folder + "/" + name, length);
     }
 
     private CacheCleanActivity openFromHome() throws Exception {

@@ -37,7 +37,7 @@ public class DuplicateTest extends AppTest {
     }
 
     private static File file(String path, String content) throws Exception {
-        File file = JunkCleanTest.file(path, 0);
+        File file = Device.file(path, 0);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file;
     }
@@ -123,8 +123,8 @@ public class DuplicateTest extends AppTest {
     @Test
     public void unreadableFilesAreLeftOut() throws Exception {
         // Folders have a length but no contents to hash.
-        File one = new File(JunkCleanTest.file("DCIM/one/x.jpg", 1).getParentFile().getPath());
-        File two = new File(JunkCleanTest.file("DCIM/two/x.jpg", 1).getParentFile().getPath());
+        File one = new File(Device.file("DCIM/one/x.jpg", 1).getParentFile().getPath());
+        File two = new File(Device.file("DCIM/two/x.jpg", 1).getParentFile().getPath());
         media.add("images", one, "image/jpeg", 1);
         media.add("images", two, "image/jpeg", 2);
         DuplicateFindActivity finder = openFinder(openHub(), R.id.cvImages, DuplicateFindActivity.class);

@@ -97,11 +97,11 @@ public class FilesTest extends AppTest {
 
     @Test
     public void photosNewestFirstSelectAndDelete() throws Exception {
-        File old = JunkCleanTest.file("DCIM/Camera/old.jpg", 1000);
-        File newer = JunkCleanTest.file("DCIM/Camera/new.jpg", 2000);
+        File old = Device.file("DCIM/Camera/old.jpg", 1000);
+        File newer = Device.file("DCIM/Camera/new.jpg", 2000);
         media.add("images", old, "image/jpeg", 100);
         media.add("images", newer, "image/jpeg", 200);
-        media.add("images", JunkCleanTest.file("DCIM/Camera/broken.jpg", 0), "image/jpeg", 300);
+        media.add("images", Device.file("DCIM/Camera/broken.jpg", 0), "image/jpeg", 300);
         PhotoVideoActivity photos = openTile(openHub(), R.id.clPhotos, PhotoVideoActivity.class);
 
         assertEquals("2", Device.text(photos, R.id.tvSizeOfSelectedFile));
@@ -132,7 +132,7 @@ public class FilesTest extends AppTest {
 
     @Test
     public void videosShowDurationsAndOpenThroughTheProvider() throws Exception {
-        File clip = JunkCleanTest.file("Movies/clip.mp4", 4000);
+        File clip = Device.file("Movies/clip.mp4", 4000);
         media.add("video", clip, "video/mp4", 100);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Device.app(), Uri.fromFile(clip)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
@@ -145,8 +145,8 @@ public class FilesTest extends AppTest {
 
     @Test
     public void audioListsNameSizePathAndDeletes() throws Exception {
-        File song = JunkCleanTest.file("Music/song.mp3", 3000);
-        File voice = JunkCleanTest.file("Music/voice.m4a", 2000);
+        File song = Device.file("Music/song.mp3", 3000);
+        File voice = Device.file("Music/voice.m4a", 2000);
         media.add("audio", song, "audio/mpeg", 200);
         media.add("audio", voice, "audio/mp4", 100);
         OtherMediaActivity audio = openTile(openHub(), R.id.cvAudio, OtherMediaActivity.class);
@@ -173,9 +173,9 @@ public class FilesTest extends AppTest {
 
     @Test
     public void documentsComeFromTheirMimeTypes() throws Exception {
-        File report = JunkCleanTest.file("Documents/report.pdf", 1500);
+        File report = Device.file("Documents/report.pdf", 1500);
         media.add("file", report, "application/pdf", 100);
-        media.add("file", JunkCleanTest.file("DCIM/photo.jpg", 1500), "image/jpeg", 200);
+        media.add("file", Device.file("DCIM/photo.jpg", 1500), "image/jpeg", 200);
         OtherMediaActivity documents = openTile(openHub(), R.id.cvDocumens, OtherMediaActivity.class);
 
         assertEquals(1, Device.rows(documents, R.id.rvPhotoVideo).size());
@@ -187,9 +187,9 @@ public class FilesTest extends AppTest {
 
     @Test
     public void apksAreFoundOnStorageAndOpenTheInstaller() throws Exception {
-        JunkCleanTest.file("Download/game.apk", 5000);
-        JunkCleanTest.file("Android/obb/skipped.apk", 5000);
-        JunkCleanTest.file(".hidden/skipped.apk", 5000);
+        Device.file("Download/game.apk", 5000);
+        Device.file("Android/obb/skipped.apk", 5000);
+        Device.file(".hidden/skipped.apk", 5000);
         OtherMediaActivity apks = openTile(openHub(), R.id.cvApks, OtherMediaActivity.class);
 
         assertEquals(1, Device.rows(apks, R.id.rvPhotoVideo).size());
@@ -201,9 +201,9 @@ public class FilesTest extends AppTest {
 
     @Test
     public void largeFilesLargestFirstAndDeleted() throws Exception {
-        File movie = JunkCleanTest.file("Movies/movie.mkv", 150_000_000);
-        File backup = JunkCleanTest.file("Download/backup.zip", 120_000_000);
-        File small = JunkCleanTest.file("Download/notes.txt", 100_857_599);
+        File movie = Device.file("Movies/movie.mkv", 150_000_000);
+        File backup = Device.file("Download/backup.zip", 120_000_000);
+        File small = Device.file("Download/notes.txt", 100_857_599);
         LargeFileActivity large = openTile(openHub(), R.id.cvLargeFile, LargeFileActivity.class);
 
         List<List<String>> rows = Device.rows(large, R.id.rvLargeFileList);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,19 +14,9 @@ import com.cyvelia.cachecleaner.activities.ResultActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 
 public class JunkCleanTest extends AppTest {
-
-    static File file(String path, int length) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(length);
-        }
-        return file;
-    }
 
     private JunkCleanActivity openFromHome() throws Exception {
         MainActivity home = Device.launchToHome();
@@ -38,11 +27,11 @@ public class JunkCleanTest extends AppTest {
 
     @Test
     public void scanSortsFilesIntoRowsByPath() throws Exception {
-        file("Download/install.log", 1000);
-        file("DCIM/.thumbnails/photo.jpg", 2048);
-        file("Android/data/com.example.maps/cache/tiles.tmp", 3072);
-        file("Download/empty.txt", 0);
-        file("Music/song.mp3", 5000);
+        Device.file("Download/install.log", 1000);
+        Device.file("DCIM/.thumbnails/photo.jpg", 2048);
+        Device.file("Android/data/com.example.maps/cache/tiles.tmp", 3072);
+        Device.file("Download/empty.txt", 0);
+        Device.file("Music/song.mp3", 5000);
         JunkCleanActivity junk = openFromHome();
 
         assertEquals("1,000 B", Device.text(junk, R.id.tbTempSize));
@@ -59,7 +48,7 @@ public class JunkCleanTest extends AppTest {
     @Test
     public void rowsWithNothingAreHidden() throws Exception {
         // A path holding "log" and "cache" counts in both rows.
-        file("Android/data/com.example.chat/cache/backlog.bin", 100);
+        Device.file("Android/data/com.example.chat/cache/backlog.bin", 100);
         JunkCleanActivity junk = openFromHome();
         assertEquals(View.VISIBLE, junk.findViewById(R.id.rlCache).getVisibility());
         assertEquals(View.VISIBLE, junk.findViewById(R.id.rlTemp).getVisibility());
@@ -69,8 +58,8 @@ public class JunkCleanTest extends AppTest {
 
     @Test
     public void noJunkOpensAlreadyCleanResult() throws Exception {
-        file("Music/song.mp3", 5000);
-        file("Download/empty.txt", 0);
+        Device.file("Music/song.mp3", 5000);
+        Device.file("Download/empty.txt", 0);
         JunkCleanActivity junk = openFromHome();
         ResultActivity result = Device.next(junk, ResultActivity.class);
         assertEquals(result.getString(R.string.junk_is_already_clean), Device.text(result, R.id.tvMessage));
@@ -78,7 +67,7 @@ public class JunkCleanTest extends AppTest {
 
     @Test
     public void thumbnailsNeedTheWarningConfirmed() throws Exception {
-        file("DCIM/.thumbnails/photo.jpg", 2048);
+        Device.file("DCIM/.thumbnails/photo.jpg", 2048);
         JunkCleanActivity junk = openFromHome();
         CheckBox thumbs = junk.findViewById(R.id.cbThumb);
 
@@ -95,11 +84,11 @@ public class JunkCleanTest extends AppTest {
 
     @Test
     public void deleteRemovesTheChosenRowsOnly() throws Exception {
-        File log = file("Download/install.log", 1000);
-        File thumb = file("DCIM/.thumbnails/photo.jpg", 2048);
-        File cache = file("Android/data/com.example.maps/cache/tiles.tmp", 3072);
-        File empty = file("Download/empty.txt", 0);
-        File song = file("Music/song.mp3", 5000);
+        File log = Device.file("Download/install.log", 1000);
+        File thumb = Device.file("DCIM/.thumbnails/photo.jpg", 2048);
+        File cache = Device.file("Android/data/com.example.maps/cache/tiles.tmp", 3072);
+        File empty = Device.file("Download/empty.txt", 0);
+        File song = Device.file("Music/song.mp3", 5000);
         JunkCleanActivity junk = openFromHome();
 
         Device.click(junk, R.id.btnDelete);
