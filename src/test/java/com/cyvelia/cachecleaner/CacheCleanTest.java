@@ -123,9 +123,9 @@ public class CacheCleanTest extends AppTest {
 
         Device.click(cleaner, R.id.btnDelete);
         Device.settle(Duration.ofSeconds(2));
-        // As written, every file of the app's data folder goes, not only its cache.
+        // Only the measured cache folder is emptied; the app's other files stay.
         assertFalse(cache.exists());
-        assertFalse(other.exists());
+        assertTrue(other.exists());
         Intent result = shadowOf(cleaner).getNextStartedActivity();
         assertEquals("Cache Cleaner", result.getStringExtra("screenName"));
         assertEquals(3000L, result.getLongExtra("size", 0));
@@ -172,13 +172,11 @@ public class CacheCleanTest extends AppTest {
         return appInfo.intent.getData().getSchemeSpecificPart();
     }
 
-    @Test
-    public void cleanWithUsageAccessDrivesSettingsThroughTheService() throws Exception {
-        Device.setUsageAccess(true);
-        setCacheSizes(2 * MIB, 5 * MIB);
-        CacheCleanActivity cleaner = openFromHome();
-
-        // Without the overlay permission and the service, the dialog leads to both settings.
+    /**
+     * The first clean: without the overlay permission and the service, the dialog leads to both
+     * settings, and the return from accessibility settings starts the clean.
+     */
+    private static CleanerAccessibilityService startFirstClean(CacheCleanActivity cleaner) throws Exception {
         Device.click(cleaner, R.id.btnDelete);
         Device.clickInDialog(R.id.tvOk);
         ShadowActivity.IntentForResult overlay = shadowOf(cleaner).getNextStartedActivityForResult();
@@ -193,6 +191,15 @@ public class CacheCleanTest extends AppTest {
         CleanerAccessibilityService service = connectService();
         shadowOf(cleaner).receiveResult(accessibility.intent, Activity.RESULT_OK, null);
         Device.settle();
+        return service;
+    }
+
+    @Test
+    public void cleanWithUsageAccessDrivesSettingsThroughTheService() throws Exception {
+        Device.setUsageAccess(true);
+        setCacheSizes(2 * MIB, 5 * MIB);
+        CacheCleanActivity cleaner = openFromHome();
+        CleanerAccessibilityService service = startFirstClean(cleaner);
 
         assertEquals(CHAT + "," + MAPS + ",", AppPref.getInstance(cleaner).getValue("appSelected", ""));
         Intent floating = Device.startedService(FloatingViewService.class);
@@ -232,6 +239,19 @@ public class CacheCleanTest extends AppTest {
         assertTrue(cleaner.isFinishing());
         Device.settle(Duration.ofSeconds(2));
         assertNull(shadowOf(cleaner).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void homePressStopsTheFirstClean() throws Exception {
+        Device.setUsageAccess(true);
+        setCacheSizes(2 * MIB, 5 * MIB);
+        CacheCleanActivity cleaner = openFromHome();
+        startFirstClean(cleaner);
+        assertEquals(CHAT, openedAppInfo(cleaner));
+
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Device.settle(Duration.ofMillis(200));
+        assertTrue(cleaner.isFinishing());
     }
 
     @Test

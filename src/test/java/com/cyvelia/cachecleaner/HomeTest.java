@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -44,6 +45,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import android.content.ComponentName;
 
@@ -72,6 +76,18 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llMoreOption).getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertStarts(home, R.id.cvMore, DuplicateActivity.class);
+    }
+
+    @Test
+    public void storageFiguresRefreshOnResume() throws Exception {
+        MainActivity home = Device.launchToHome();
+        // Storage freed on another screen: 32 GB of 64 GB are free now.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (Device.TOTAL_STORAGE / 4096),
+                (int) (2 * Device.FREE_STORAGE / 4096), (int) (2 * Device.FREE_STORAGE / 4096));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertEquals("32 GB / 64 GB", Device.text(home, R.id.tvSizeOfRom));
+        assertEquals("50 %", Device.text(home, R.id.tvPercentRom));
     }
 
     @Test

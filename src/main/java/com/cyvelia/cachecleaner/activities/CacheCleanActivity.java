@@ -393,10 +393,9 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     for (File file1 : file.listFiles()) {
       if (file1.getName().equalsIgnoreCase("cache")) {
         cacheSize = calculateDirSize(file1);
+        details.setFile(file1);
       }
     }
-    // setFile stores the package folder, not its cache child.
-    details.setFile(file);
     details.setCacheSize(cacheSize);
     totalCacheSize += cacheSize;
     return details;
@@ -818,7 +817,6 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
       case 11: {
         if (AppUtils.isAccessibilityServiceEnabled(getApplicationContext())) {
           onCleanClicked();
-          homeWatcher.stopWatch();
         }
         break;
       }
@@ -838,8 +836,6 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
   private void deleteAllCaches() {
     for (AppDetails details : cacheApps) {
-      // getFile is the package folder, so every file under it is deleted, not only the cache
-      // subfolder.
       deleteDirectory(details.getFile());
     }
   }

@@ -24,8 +24,6 @@ public class MemoryStorageInfo {
         memoryInfo = new ActivityManager.MemoryInfo();
         activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
         dataDirectory = Environment.getDataDirectory();
-        // StatFs is read once here, so the storage getters report the figures from construction
-        // time.
         statFs = new StatFs(dataDirectory.getPath());
     }
 
@@ -48,6 +46,7 @@ public class MemoryStorageInfo {
 
     public long getAvailableStorage(){
 
+        statFs.restat(dataDirectory.getPath());
         long availableBlocks = statFs.getAvailableBlocksLong();
         long size = statFs.getBlockSizeLong();
         // For example, 1,000 blocks × 4,096 bytes = 4,096,000 bytes.
@@ -55,6 +54,7 @@ public class MemoryStorageInfo {
     }
 
     public long getTotalStorage(){
+        statFs.restat(dataDirectory.getPath());
         long availableBlocks = statFs.getBlockCountLong();
         long size = statFs.getBlockSizeLong();
         return availableBlocks*size;
