@@ -63,6 +63,7 @@ public class HomeTest extends AppTest {
     @Test
     public void cardsOpenTheirScreens() throws Exception {
         MainActivity home = Device.launchToHome();
+        assertTrue(Device.texts(home).contains(home.getString(R.string.junk_cleaner)));
         assertStarts(home, R.id.cvCpuCooler, CpuCoolingActivity.class);
         assertStarts(home, R.id.cvBatteryBooster, BatteryBoosterActivity.class);
         assertStarts(home, R.id.cvDeviceInfo, DeviceInfoActivity.class);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -172,6 +173,8 @@ public class NotificationTest extends AppTest {
         MainActivity home = startAndSeedWhitelist();
         NotificationListenerService listener = listener();
         NotificationManagerActivity cleaner = Device.open(home, R.id.cvNotificationCleaner, NotificationManagerActivity.class);
+        // Nothing is intercepted yet: the empty list says so, and the whitelist button shows its word.
+        assertTrue(Device.texts(cleaner).containsAll(Arrays.asList("No notification found", cleaner.getString(R.string.manage_apps))));
         WhitelistActivity whitelist = Device.open(cleaner, R.id.rlButton, WhitelistActivity.class);
         Device.settle();
 
