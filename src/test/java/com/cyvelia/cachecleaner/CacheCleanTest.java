@@ -13,10 +13,15 @@ import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.WindowManager;
@@ -26,6 +31,7 @@ import com.cyvelia.cachecleaner.activities.CacheCleanActivity;
 import com.cyvelia.cachecleaner.activities.ResultActivity;
 import com.cyvelia.cachecleaner.service.CleanerAccessibilityService;
 import com.cyvelia.cachecleaner.service.FloatingViewService;
+import com.cyvelia.cachecleaner.utils.view.CPUScanView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +121,9 @@ public class CacheCleanTest extends AppTest {
 
     @Test
     public void withoutUsageAccessScanAndCleanUseTheDataFolders() throws Exception {
+        SpannableString maps = new SpannableString("Maps");
+        maps.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        Device.installApp(MAPS, maps);
         File cache = cacheFile(MAPS, "cache", "tiles.tmp", 3000);
         File other = cacheFile(MAPS, "files", "offline.map", 1000);
         cacheFile(CHAT, "files", "history.db", 500);
@@ -254,25 +263,10 @@ public class CacheCleanTest extends AppTest {
         assertTrue(cleaner.isFinishing());
     }
 
-    @Test
-    public void appInfoWithoutStorageIsLeftAlone() throws Exception {
-        CleanerAccessibilityService service = connectService();
-        CleanerAccessibilityService.isSetUpGoing = true;
-        CleanerAccessibilityService.isScanCountReset = true;
-        SettingsNode other = new SettingsNode("android.widget.TextView", "Notifications", "android:id/title", true);
-        showWindow(service, "com.android.settings.applications.InstalledAppDetailsActivity",
-                new SettingsNode("android.widget.FrameLayout", null, null, false).add(other));
-        Device.settle(Duration.ofSeconds(1));
-        assertTrue(other.actions.isEmpty());
-        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
-        assertTrue(CleanerAccessibilityService.isSetUpGoing);
-    }
-
-    @Test
-    public void clearDialogIsConfirmedThenBackAndDone() throws Exception {
-        CleanerAccessibilityService service = connectService();
-        CleanerAccessibilityService.isSetUpGoing = true;
-        CleanerAccessibilityService.isScanCountReset = true;
+    /**
+     * Counts the broadcasts with which the service ends an app's flow.
+     */
+    private static int[] doneBroadcasts() {
         int[] done = {0};
         Device.app().registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -280,6 +274,55 @@ public class CacheCleanTest extends AppTest {
                 done[0]++;
             }
         }, new android.content.IntentFilter(com.cyvelia.cachecleaner.utils.AppUtils.forceStopAction));
+        return done;
+    }
+
+    /**
+     * App info without a Storage row, and one whose Storage tap is refused: the service goes back
+     * and on to the next app.
+     */
+    @Test
+    public void appInfoWithoutAWorkingStorageRowGoesBackAndOn() throws Exception {
+        CleanerAccessibilityService service = connectService();
+        int[] done = doneBroadcasts();
+        SettingsNode other = new SettingsNode("android.widget.TextView", "Notifications", "android:id/title", true);
+        SettingsNode refused = new SettingsNode("android.widget.TextView", "Storage", "android:id/title", true) {
+            @Override
+            public boolean performAction(int action) {
+                return false;
+            }
+        };
+        for (SettingsNode row : new SettingsNode[]{other, refused}) {
+            CleanerAccessibilityService.isSetUpGoing = true;
+            CleanerAccessibilityService.isScanCountReset = true;
+            showWindow(service, "com.android.settings.applications.InstalledAppDetailsActivity",
+                    new SettingsNode("android.widget.FrameLayout", null, null, false).add(row));
+            Device.settle(Duration.ofSeconds(1));
+            assertFalse(CleanerAccessibilityService.isSetUpGoing);
+        }
+        assertTrue(other.actions.isEmpty());
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_BACK),
+                shadowOf(service).getGlobalActionsPerformed());
+        assertEquals(2, done[0]);
+    }
+
+    @Test
+    public void scanDividerLosesOnlyTheBlackAtItsEnds() {
+        Bitmap row = Bitmap.createBitmap(new int[]{Color.BLACK, Color.RED, Color.BLACK, Color.RED, Color.BLACK},
+                5, 1, Bitmap.Config.ARGB_8888);
+        Bitmap cleared = CPUScanView.clearEdges(row);
+        assertEquals(Color.TRANSPARENT, cleared.getPixel(0, 0));
+        assertEquals(Color.RED, cleared.getPixel(1, 0));
+        assertEquals(Color.BLACK, cleared.getPixel(2, 0));
+        assertEquals(Color.TRANSPARENT, cleared.getPixel(4, 0));
+    }
+
+    @Test
+    public void clearDialogIsConfirmedThenBackAndDone() throws Exception {
+        CleanerAccessibilityService service = connectService();
+        CleanerAccessibilityService.isSetUpGoing = true;
+        CleanerAccessibilityService.isScanCountReset = true;
+        int[] done = doneBroadcasts();
 
         SettingsNode ok = new SettingsNode("android.widget.Button", "OK", "android:id/button1", true);
         showWindow(service, "miui.app.AlertDialog", new SettingsNode("android.widget.FrameLayout", null, null, false).add(ok));

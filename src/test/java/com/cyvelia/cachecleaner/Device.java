@@ -101,9 +101,9 @@ public class Device {
     }
 
     /**
-     * Installs an app with the given label; its icon is the system's default.
+     * Installs an app with the given label, plain or styled; its icon is the system's default.
      */
-    public static void installApp(String packageName, String label) {
+    public static void installApp(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

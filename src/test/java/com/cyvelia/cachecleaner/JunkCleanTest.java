@@ -47,11 +47,12 @@ public class JunkCleanTest extends AppTest {
 
     @Test
     public void rowsWithNothingAreHidden() throws Exception {
-        // A path holding "log" and "cache" counts in both rows.
+        // A cache file with "log" in its name counts once, in the cache row.
         Device.file("Android/data/com.example.chat/cache/backlog.bin", 100);
         JunkCleanActivity junk = openFromHome();
+        assertEquals("100 B", Device.text(junk, R.id.tvSize));
         assertEquals(View.VISIBLE, junk.findViewById(R.id.rlCache).getVisibility());
-        assertEquals(View.VISIBLE, junk.findViewById(R.id.rlTemp).getVisibility());
+        assertEquals(View.GONE, junk.findViewById(R.id.rlTemp).getVisibility());
         assertEquals(View.GONE, junk.findViewById(R.id.rlThumb).getVisibility());
         assertEquals(View.GONE, junk.findViewById(R.id.rlEmpty).getVisibility());
     }
@@ -89,6 +90,11 @@ public class JunkCleanTest extends AppTest {
         File cache = Device.file("Android/data/com.example.maps/cache/tiles.tmp", 3072);
         File empty = Device.file("Download/empty.txt", 0);
         File song = Device.file("Music/song.mp3", 5000);
+        // Folders whose names merely hold "log" or "cache" are the user's; a cached thumbnail
+        // waits for the thumbnail box.
+        File blogPhoto = Device.file("DCIM/Blog/photo.jpg", 4000);
+        File cachetNote = Device.file("Documents/Cachet/note.pdf", 4000);
+        File cachedThumb = Device.file("Android/data/com.example.maps/cache/thumbs/t.jpg", 1000);
         JunkCleanActivity junk = openFromHome();
 
         Device.click(junk, R.id.btnDelete);
@@ -98,6 +104,9 @@ public class JunkCleanTest extends AppTest {
         assertFalse(empty.exists());
         assertTrue(thumb.exists());
         assertTrue(song.exists());
+        assertTrue(blogPhoto.exists());
+        assertTrue(cachetNote.exists());
+        assertTrue(cachedThumb.exists());
 
         ResultActivity result = Device.next(junk, ResultActivity.class);
         assertEquals("4 KB", Device.text(result, R.id.tvSize));

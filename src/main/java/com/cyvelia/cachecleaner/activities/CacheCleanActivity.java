@@ -70,6 +70,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Scans installed apps for cache, lists those with cached data, and clears it. Clearing takes one
@@ -376,21 +377,22 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     } catch (final PackageManager.NameNotFoundException ignored) {
     }
     // Falls back to "(unknown)" when no installed package matches the folder name. The label is
-    // cast because getApplicationLabel returns a CharSequence.
-    return (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(
+    // turned into a String because getApplicationLabel returns a CharSequence, styled or not.
+    return String.valueOf((applicationInfo != null) ? packageManager.getApplicationLabel(
         applicationInfo) : "(unknown)");
   }
 
   /**
    * The package name is the folder name. The cache size comes from a child folder named "cache",
-   * matched case-insensitively, and is 0 when there is none. The size is added to the total even
-   * when it is 0.
+   * matched case-insensitively, and is 0 when there is none or the folder cannot be listed. The
+   * size is added to the total even when it is 0.
    */
   private AppDetails buildAppDetails(File file) {
     AppDetails details = new AppDetails();
     details.setPackageName(file.getName().trim());
     long cacheSize = 0;
-    for (File file1 : file.listFiles()) {
+    File[] children = file.listFiles();
+    for (File file1 : (children != null) ? children : new File[0]) {
       if (file1.getName().equalsIgnoreCase("cache")) {
         cacheSize = calculateDirSize(file1);
         details.setFile(file1);
@@ -427,6 +429,9 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
       // getPackageSizeInfo is a hidden API, so it is reached through reflection
       Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+      // Each app answers once, on a binder thread. The scan waits for every answer before the
+      // list is shown, and the answers add to the list and total one at a time.
+      CountDownLatch answered = new CountDownLatch(allApps.size());
 
       for (int i = 0, allAppsSize = allApps.size(); i < allAppsSize; i++) {
         AppDetails details = allApps.get(i);
@@ -440,10 +445,12 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
               details.setDataSize(stats.dataSize);
               // On this path the external data size combines external code and external data.
               details.setExternalDataSize(stats.externalCodeSize + stats.externalDataSize);
-              // This total also counts external cache, unlike the StorageStatsManager path.
-              totalCacheSize += stats.cacheSize + stats.externalCacheSize;
+              synchronized (cacheApps) {
+                // This total also counts external cache, unlike the StorageStatsManager path.
+                totalCacheSize += stats.cacheSize + stats.externalCacheSize;
 
-              cacheApps.add(details);
+                cacheApps.add(details);
+              }
 
               runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -451,9 +458,11 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
                 }
               });
             }
+            answered.countDown();
           }
         });
       }
+      answered.await();
 
     } catch (Exception e) {
       Log.e("Exception", e.toString());
@@ -845,6 +854,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    * gone.
    */
   @Override protected void onDestroy() {
+    disposables.dispose();
     unregisterReceiver(cleanDoneReceiver);
     CleanerAccessibilityService.isScanCountReset = false;
     CleanerAccessibilityService.isSetUpGoing = false;

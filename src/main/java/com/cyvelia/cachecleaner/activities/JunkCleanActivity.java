@@ -108,8 +108,8 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
     private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
-     * The four lists are filled during the scan. A file can be in several lists at once, because
-     * each category test is separate.
+     * The four lists are filled during the scan. A file is in at most one of the log, thumbnail
+     * and cache lists, and an empty file is also in the empty list.
      */
     private ArrayList<JunkScannerModel> thumbFiles = new ArrayList<>();
     private ArrayList<JunkScannerModel> logFiles = new ArrayList<>();
@@ -299,8 +299,9 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
             is = process.getInputStream();
 
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                out.append(new String(buffer));
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                out.append(new String(buffer, 0, read));
             }
 
             is.close();
@@ -319,9 +320,9 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
             } else {
 
                 for (String s : line.split(" ")) {
-                    // Every token that starts with "/" and does not end in "vold" adds one entry,
-                    // so one line can add more than one name.
-                    if (s.startsWith("/") && !s.toLowerCase(Locale.US).endsWith("vold")) {
+                    // Every token that starts with "/", is not a device node under /dev/ and does
+                    // not end in "vold" adds one entry, so one line can add more than one name.
+                    if (s.startsWith("/") && !s.startsWith("/dev/") && !s.toLowerCase(Locale.US).endsWith("vold")) {
                         String[] cc = s.split("/");
 
                         volumes.add(cc[cc.length - 1]);
@@ -339,31 +340,27 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
      */
     public void scanDirectory(File directory) {
         File[] fList = directory.listFiles();
-        if (fList != null)
+        // The walk stops once the screen has gone and its subscription was disposed.
+        if (fList != null && !disposables.isDisposed())
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].isDirectory()) {
                     scanDirectory(fList[i]);
                 } else {
-                    // Matching uses the whole lowercased path. Any file under a folder whose name
-                    // contains "cache" counts as cache, and a path containing both "log" and
-                    // "cache" adds to both totals.
+                    // A file counts in one row only: a ".log" name, then a path containing
+                    // "thumb", then a file under a folder named "cache".
                     JunkScannerModel model = new JunkScannerModel(fList[i], fList[i].length(), AppUtils.formatBytes(fList[i].length()), true);
 
                     if (fList[i].length() == 0) {
                         emptyFiles.add(model);
                     }
 
-                    if (fList[i].getPath().toLowerCase().contains("log")) {
+                    if (fList[i].getName().toLowerCase().endsWith(".log")) {
                         logFiles.add(model);
                         logSize += model.getFilesize();
-                    }
-
-                    if (fList[i].getPath().toLowerCase().contains("thumb")) {
+                    } else if (fList[i].getPath().toLowerCase().contains("thumb")) {
                         thumbFiles.add(model);
                         thumbSize += model.getFilesize();
-                    }
-
-                    if (fList[i].getPath().toLowerCase().contains("cache")) {
+                    } else if (fList[i].getPath().toLowerCase().contains("/cache/")) {
                         cacheFiles.add(model);
                         cacheSize += model.getFilesize();
                     }
@@ -491,6 +488,12 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
         return this;
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Runs inside doInBackground, off the main thread. The other three categories are always
      * included.
@@ -569,9 +572,11 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
     private void deleteFiles() {
         for (JunkScannerModel file : selectedFiles) {
             // The length is read before delete, because File.length() returns 0 once the file is
-            // gone.
-            deletedSize += file.getFile().length();
-            file.getFile().delete();
+            // gone, and counts only when the delete succeeds.
+            long length = file.getFile().length();
+            if (file.getFile().delete()) {
+                deletedSize += length;
+            }
 
             // Each deleted path is sent to the media scanner so media indexes can drop it.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file.getFile())));

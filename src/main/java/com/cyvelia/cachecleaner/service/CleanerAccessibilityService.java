@@ -182,6 +182,16 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     /**
+     * Releases the receivers and the overlay when the system unbinds the service.
+     */
+    @Override
+    public void onDestroy() {
+        hideOverlay();
+        unregisterReceiver(forceStopReceiver);
+        super.onDestroy();
+    }
+
+    /**
      * Set when the global Storage settings screen was entered. The later steps then press back one
      * extra time to leave it, and the flag is cleared after the delete dialog.
      */
@@ -211,13 +221,16 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             // because view ids differ between Settings builds.
                             initStorageTexts();
                             // Only preference titles are tapped, so a summary line that also
-                            // contains the word is not opened.
-                            clearDataResponse = Math.max(0, clickTitleByText(nodeInfo, storageTexts));
+                            // contains the word is not opened. A refused tap, or no Storage row
+                            // after a second look, ends this app's flow.
+                            clearDataResponse = clickTitleByText(nodeInfo, storageTexts);
                             if (clearDataResponse == -1) {
                                 new Handler().postDelayed(() -> resetAfterDelay(), 500);
                             }
                             if (clearDataResponse == -3) {
-                                Math.max(clearDataResponse, clickTitleByText(nodeInfo, storageTexts));
+                                if (Math.max(clearDataResponse, clickTitleByText(nodeInfo, storageTexts)) != 1) {
+                                    new Handler().postDelayed(() -> resetAfterDelay(), 500);
+                                }
                             }
                         } else if (event.getClassName().toString().endsWith("SubSettings")
                                 || "com.android.settings.SubSettings".equals(event.getClassName())) {
@@ -1286,7 +1299,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
             e.printStackTrace();
         }
         // A missing package gives the placeholder label "???" instead of throwing.
-        appName = (String) (ai != null ? getPackageManager().getApplicationLabel(ai) : "???");
+        appName = String.valueOf(ai != null ? getPackageManager().getApplicationLabel(ai) : "???");
         return appName;
     }
 

@@ -103,9 +103,10 @@ public class JunkScannerModel {
             long int1 = o1.getFilesize();
             long int2 = o2.getFilesize();
             // 52428800 is 50 * 1048576 (50 MiB) and 104857600 is 100 MiB. The order is descending
-            // when o2's size lies in that inclusive range and ascending otherwise. Example: o1 at
-            // 10 MiB and o2 at 60 MiB gives a positive result, so the larger file comes first.
-            if (int2 >= 52428800 && int2 <= 104857600)
+            // when both sizes lie in that inclusive range and ascending otherwise, so smaller
+            // files come first, then the band from largest down, then larger files. Example: o1
+            // at 60 MiB and o2 at 70 MiB gives a positive result, so the larger file comes first.
+            if (int1 >= 52428800 && int1 <= 104857600 && int2 >= 52428800 && int2 <= 104857600)
                 return Long.valueOf(int2).compareTo(int1);
             else
                 return Long.valueOf(int1).compareTo(int2);
@@ -118,9 +119,9 @@ public class JunkScannerModel {
 
             long int1 = o1.getFilesize();
             long int2 = o2.getFilesize();
-            // Bounds are 20 MiB (20 * 1048576) and 50 MiB, both inclusive. Only o2's size picks
-            // the direction.
-            if (int2 >= 20971520 && int2 <= 52428800)
+            // Bounds are 20 MiB (20 * 1048576) and 50 MiB, both inclusive. The order is descending
+            // only when both sizes lie in the band.
+            if (int1 >= 20971520 && int1 <= 52428800 && int2 >= 20971520 && int2 <= 52428800)
                 return Long.valueOf(int2).compareTo(int1);
             else
                 return Long.valueOf(int1).compareTo(int2);
@@ -133,9 +134,9 @@ public class JunkScannerModel {
 
             long int1 = o1.getFilesize();
             long int2 = o2.getFilesize();
-            // Bounds are 10 MiB (10485760) and 20 MiB, both inclusive. Only o2's size picks the
-            // direction.
-            if (int2 >= 10485760 && int2 <= 20971520)
+            // Bounds are 10 MiB (10485760) and 20 MiB, both inclusive. The order is descending
+            // only when both sizes lie in the band.
+            if (int1 >= 10485760 && int1 <= 20971520 && int2 >= 10485760 && int2 <= 20971520)
                 return Long.valueOf(int2).compareTo(int1);
             else
                 return Long.valueOf(int1).compareTo(int2);

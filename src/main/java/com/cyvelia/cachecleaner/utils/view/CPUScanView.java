@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.cyvelia.cachecleaner.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -102,7 +103,12 @@ public class CPUScanView extends View {
         // RGB_565 has no alpha channel, so decoded bitmaps are opaque.
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
+        return bitmap;
     }
 
     public static Bitmap clearEdges(Bitmap origin) {
@@ -114,15 +120,16 @@ public class CPUScanView extends View {
         int height = origin.getHeight();
         int[] newPixels = new int[width * height];
         origin.getPixels(newPixels, 0, width, 0, 0, width, height);
-        // every pixel of each row ends up transparent
+        // In each row the black pixels at either end, where the opaque decode left the image's
+        // transparent edges, become transparent again, up to the first pixel of another colour.
         for (int y = 0; y < height; y++) {
             // from left
-            for (int x = 0; x < width; x++) {
+            for (int x = 0; x < width && newPixels[y * width + x] == Color.BLACK; x++) {
                 // no need check boundary
                 newPixels[y * width + x] = Color.TRANSPARENT;
             }
             // from right
-            for (int x = (width - 1); x >= 0; x--) {
+            for (int x = (width - 1); x >= 0 && newPixels[y * width + x] == Color.BLACK; x--) {
                 // no need check boundary
                 newPixels[y * width + x] = Color.TRANSPARENT;
             }

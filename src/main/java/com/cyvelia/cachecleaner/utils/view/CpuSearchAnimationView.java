@@ -205,10 +205,10 @@ public class CpuSearchAnimationView extends FrameLayout {
         long delay = 350;
 
         // Shows the icon 350 ms early so its 350 ms drop ends near `date`. For date 1000, it shows
-        // at 650 and attaches at 1050.
+        // at 650 and attaches at 1050; a date under 350 shows it at once.
         long showTime = date - delay;
         if (showTime < 0) {
-            showTime = delay;
+            showTime = 0;
         }
         postDelayed(() -> showIcon(imageView), showTime);
         postDelayed(() -> attachIconToCenter(imageView), date + 50);
@@ -238,5 +238,14 @@ public class CpuSearchAnimationView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+    }
+
+    /**
+     * The scan repeats forever, so it is stopped with the view, whose bitmaps go with it.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        scanView.animator.cancel();
+        super.onDetachedFromWindow();
     }
 }

@@ -45,6 +45,10 @@ public class ExplosionField extends View {
     }
 
     public void explode(Bitmap bitmap, Rect rect, long startDelay, long duration) {
+        // captureView gives null when no bitmap could be made; there is nothing to explode then.
+        if (bitmap == null) {
+            return;
+        }
         final ExplosionAnimator explosion = new ExplosionAnimator(this, bitmap, rect);
         explosion.addListener(new AnimatorListenerAdapter() {
             @Override
