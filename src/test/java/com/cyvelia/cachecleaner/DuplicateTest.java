@@ -157,10 +157,12 @@ public class DuplicateTest extends AppTest {
         file("Download/cv-copy.pdf", "resume");
         file("Documents/notes.txt", "todo");
         file("Download/photo.jpg", "resume");
+        file("Documents/letter.docx", "dear");
+        file("Download/letter (1).docx", "dear");
         DocumentActivity finder = openFinder(openHub(), R.id.cvDocuments, DocumentActivity.class);
         List<List<String>> sets = sets(finder);
-        assertEquals(1, sets.size());
-        assertEquals("1 Selected", Device.text(finder, R.id.tvSelectionItem));
+        assertEquals(2, sets.size());
+        assertEquals("2 Selected", Device.text(finder, R.id.tvSelectionItem));
     }
 
     @Test

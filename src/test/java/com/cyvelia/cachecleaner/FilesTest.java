@@ -22,10 +22,12 @@ import com.cyvelia.cachecleaner.activities.ResultActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,14 +115,39 @@ public class FilesTest extends AppTest {
         Device.click(photos, R.id.cbSelectAll);
         assertEquals("2 Selected", Device.text(photos, R.id.tvSelectionItem));
 
+        // The gallery removed old.jpg meanwhile; only what this delete frees counts.
+        old.delete();
         Device.click(photos, R.id.btnDelete);
         Device.clickInDialog(R.id.tvOk);
         Device.settle(Duration.ofMillis(2500));
-        assertFalse(old.exists());
         assertFalse(newer.exists());
         ResultActivity result = Device.next(photos, ResultActivity.class);
-        assertEquals("2.9 KB", Device.text(result, R.id.tvSize));
+        assertEquals("2 KB", Device.text(result, R.id.tvSize));
         assertEquals(result.getString(R.string.selected_photo_delete_successfully), Device.text(result, R.id.tvMessage));
+    }
+
+    /**
+     * Back while the delete runs, its work meeting a deselect that a thread pool could run first.
+     */
+    @Test
+    public void backDuringThePhotoDeleteKeepsTheSelection() throws Exception {
+        File one = Device.file("DCIM/Camera/one.jpg", 1000);
+        File two = Device.file("DCIM/Camera/two.jpg", 2000);
+        media.add("images", one, "image/jpeg", 100);
+        media.add("images", two, "image/jpeg", 200);
+        PhotoVideoActivity photos = openTile(openHub(), R.id.clPhotos, PhotoVideoActivity.class);
+        Device.click(photos, R.id.cbSelectAll);
+
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Device.click(photos, R.id.btnDelete);
+        Device.clickInDialog(R.id.tvOk);
+        photos.onBackPressed();
+        for (int i = queued.size() - 1; i >= 0; i--) {
+            queued.get(i).run();
+        }
+        assertFalse(one.exists());
+        assertFalse(two.exists());
     }
 
     @Test
@@ -174,15 +201,20 @@ public class FilesTest extends AppTest {
     @Test
     public void documentsComeFromTheirMimeTypes() throws Exception {
         File report = Device.file("Documents/report.pdf", 1500);
+        String sheetType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
         media.add("file", report, "application/pdf", 100);
+        media.add("file", Device.file("Documents/budget.xlsx", 1500), sheetType, 50);
         media.add("file", Device.file("DCIM/photo.jpg", 1500), "image/jpeg", 200);
         OtherMediaActivity documents = openTile(openHub(), R.id.cvDocumens, OtherMediaActivity.class);
 
-        assertEquals(1, Device.rows(documents, R.id.rvPhotoVideo).size());
+        assertEquals(2, Device.rows(documents, R.id.rvPhotoVideo).size());
         Device.click(row(documents, R.id.rvPhotoVideo, 0));
         Intent view = opened(documents);
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.parse(PROVIDER + "Documents/report.pdf"), view.getData());
+        // A spreadsheet is offered to spreadsheet viewers.
+        Device.click(row(documents, R.id.rvPhotoVideo, 1));
+        assertEquals(sheetType, opened(documents).getType());
     }
 
     @Test

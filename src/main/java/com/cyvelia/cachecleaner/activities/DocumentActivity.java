@@ -286,7 +286,8 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
     }
 
     /**
-     * Runs at most one scan per activity; scanTask goes back to null only on cancel.
+     * Runs at most one scan per activity; scanTask goes back to null only on cancel, which the
+     * scan loops read as cancelled.
      */
     private void startScan() {
         if (scanTask == null) {
@@ -517,7 +518,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
     private ArrayList<FileModel> buildFileModels(HashMap<String, List<FileModel>> groupedByChecksum) {
         ArrayList<FileModel> parentFiles = new ArrayList<>();
         for (String checksum : groupedByChecksum.keySet()) {
-            if (scanTask.isCancelled()) {
+            if (scanTask == null || scanTask.isCancelled()) {
                 break;
             }
 
@@ -537,7 +538,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
         HashMap<String, List<FileModel>> checksumMap = new HashMap<>();
 
         for (FileModel file : fileList) {
-            if (scanTask.isCancelled()) {
+            if (scanTask == null || scanTask.isCancelled()) {
                 break;
             }
 
@@ -577,7 +578,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                     int displayIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                     if (sizeIndex > 0) {
                         while (cursor.moveToNext()) {
-                            if (scanTask.isCancelled()) {
+                            if (scanTask == null || scanTask.isCancelled()) {
                                 break;
                             }
                             String path = cursor.getString(dataIndex);
@@ -610,7 +611,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                 dirs.addAll(Arrays.asList(rootFiles));
             }
 
-            while (!dirs.isEmpty() && !scanTask.isCancelled()) {
+            while (!dirs.isEmpty() && scanTask != null && !scanTask.isCancelled()) {
                 File file = dirs.remove();
 
                 if (file.isDirectory()) {
@@ -633,6 +634,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                         || file.getName().endsWith(".z")
                         || file.getName().endsWith(".zip")
                         || file.getName().endsWith(".doc")
+                        || file.getName().endsWith(".docx")
                         || file.getName().endsWith(".odt")
                         || file.getName().endsWith(".pdf")) {
 
@@ -734,8 +736,9 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
 
     /**
      * Runs on the delete worker thread. The length is read before delete because File.length
-     * reports 0 for a missing file. The broadcast asks the media scanner to refresh its entry for
-     * the path. totalBytesDeleted is never reset, so repeated deletes in one activity add up.
+     * reports 0 for a missing file, and counts only when the delete succeeds. The broadcast asks
+     * the media scanner to refresh its entry for the path. totalBytesDeleted is never reset, so
+     * repeated deletes in one activity add up.
      */
     private void deleteSelectedFiles() {
         for (FileModel group : duplicateGroups) {
@@ -743,8 +746,10 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
             for (FileModel fileModel : filesToDelete) {
                 if (fileModel.isChildSelected()) {
                     File file = new File(fileModel.getFilePath());
-                    totalBytesDeleted += file.length();
-                    file.delete();
+                    long length = file.length();
+                    if (file.delete()) {
+                        totalBytesDeleted += length;
+                    }
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }
             }

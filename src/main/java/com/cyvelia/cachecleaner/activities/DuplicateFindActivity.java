@@ -700,12 +700,14 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
         for (FileModel group : groups) {
             for (FileModel item : group.getValue()) {
                 // Deletion follows the child flag alone. deletedSize adds the length read from
-                // disk just before removal, and the scan broadcast lets the media store update its
-                // entry for the path.
+                // disk just before removal once the delete succeeds, and the scan broadcast lets
+                // the media store update its entry for the path.
                 if (item.isChildSelected()) {
                     File file = new File(item.getFilePath());
-                    deletedSize += file.length();
-                    file.delete();
+                    long length = file.length();
+                    if (file.delete()) {
+                        deletedSize += length;
+                    }
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }
             }

@@ -335,20 +335,22 @@ public class LargeFileActivity extends BaseActivity implements CleanCompleteList
     }
 
     /**
-     * Sum of getFilesize() over every checked file handed to delete. It is passed to
+     * Sum of getFilesize() over every checked file that was deleted. It is passed to
      * ResultActivity as "size" and also decides whether an interstitial is shown.
      */
     long totalFreedSize = 0;
 
     /**
-     * Runs on the DeleteFilesTask worker thread. For each checked file it adds the size, deletes
-     * the file and asks the media scanner to rescan the path so media listings drop it.
+     * Runs on the DeleteFilesTask worker thread. For each checked file it deletes the file, adds
+     * the size once the delete succeeds, and asks the media scanner to rescan the path so media
+     * listings drop it.
      */
     public void deleteSelectedFiles() {
         for (JunkScannerModel file : scannedFiles) {
             if (file.isChecked()) {
-                totalFreedSize = totalFreedSize + file.getFilesize();
-                file.getFile().delete();
+                if (file.getFile().delete()) {
+                    totalFreedSize = totalFreedSize + file.getFilesize();
+                }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file.getFile())));
             }
         }

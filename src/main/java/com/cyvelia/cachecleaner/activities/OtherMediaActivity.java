@@ -188,7 +188,8 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
      * onSelectFinished.
      */
     public void selectAll() {
-        new SelectAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        // Select and deselect run one after another, in the order the box was changed.
+        new SelectAllTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
         btnDelete.setVisibility(View.VISIBLE);
         tvSizeOfSelectedFile.setVisibility(View.VISIBLE);
         // Runs before the task completes, so this shows the count from before selection;
@@ -247,7 +248,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
     }
 
     public void deselectAll() {
-        new DeselectAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new DeselectAllTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
         btnDelete.setVisibility(View.GONE);
     }
 
@@ -378,9 +379,11 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The clean animation replaces the list while files are deleted.
+            // The clean animation replaces the list while files are deleted. The selection is
+            // handed to the delete, so back no longer clears it meanwhile.
             llCleanAnimationView.setVisibility(View.VISIBLE);
             llMainView.setVisibility(View.GONE);
+            selectedCount = 0;
         }
 
         protected String deleteInBackground(String... params) {
@@ -417,10 +420,11 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
     private void deleteSelectedFiles() {
         for (FileDataModel item : mediaFiles) {
             if (item.isSelected()) {
-                // Adds the size recorded at scan time, whatever delete() returns.
-                deletedSize += item.getFileSize();
+                // Adds the size recorded at scan time once delete() succeeds.
                 File file = item.getFile();
-                file.delete();
+                if (file.delete()) {
+                    deletedSize += item.getFileSize();
+                }
                 // Asks the media scanner to rescan the path so media indexes drop the deleted
                 // file.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -123,9 +123,9 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
     }
 
     public void selectAll() {
-        // The selection runs on the thread pool. The button is shown at once, but selectedCount
-        // and the label only change in onSelectAllDone.
-        new SelectAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        // The selection runs off the main thread, after any earlier select or deselect. The
+        // button is shown at once, but selectedCount and the label only change in onSelectAllDone.
+        new SelectAllTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
         btnDelete.setVisibility(View.VISIBLE);
 
     }
@@ -151,19 +151,18 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
 
     /**
      * Runs on DeleteTask's background thread. freedSize adds the size recorded at scan time, not a
-     * size read after deleting.
+     * size read after deleting, and only for a file that was deleted.
      */
     private void deleteSelectedFiles() {
         for (FileDataModel model : models) {
             if (model.isSelected()) {
-                freedSize += model.getFileSize();
-                model.getFile().delete();
+                if (model.getFile().delete()) {
+                    freedSize += model.getFileSize();
+                }
                 // A scan broadcast for each deleted path lets the media store drop its entry.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(model.getFile())));
             }
         }
-
-        selectedCount = 0;
 
     }
 
@@ -226,7 +225,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
 
     public void deselectAll() {
 
-        new DeselectAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new DeselectAllTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[0]);
 
         btnDelete.setVisibility(View.GONE);
         tvSelectionItem.setVisibility(View.GONE);
@@ -373,9 +372,11 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The clean animation replaces the list for as long as the delete runs.
+            // The clean animation replaces the list for as long as the delete runs. The selection
+            // is handed to the delete, so back no longer clears it meanwhile.
             llCleanAnimationView.setVisibility(View.VISIBLE);
             llMainView.setVisibility(View.GONE);
+            selectedCount = 0;
         }
 
         protected String deleteInBackground(String... voids) {

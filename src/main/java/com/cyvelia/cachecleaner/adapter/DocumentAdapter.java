@@ -1,5 +1,6 @@
 package com.cyvelia.cachecleaner.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.common.module.view.CustomRecyclerView;
 import com.cyvelia.cachecleaner.R;
@@ -48,8 +50,9 @@ public abstract class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapt
         @BindView(R.id.cbAllItem)
         AppCompatCheckBox cbAllItem;
 
-        protected MyViewHolder() {
-            super(null);
+        protected MyViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

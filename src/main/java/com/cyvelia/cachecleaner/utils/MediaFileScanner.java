@@ -45,32 +45,32 @@ public class MediaFileScanner {
                 } else if (extension.equalsIgnoreCase("xls")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/vnd.ms-excel");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (extension.equalsIgnoreCase("xlsx")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (extension.equalsIgnoreCase("ppt")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/vnd.ms-powerpoint");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (extension.equalsIgnoreCase("pptx")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (extension.equalsIgnoreCase("doc")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/msword");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else if (extension.equalsIgnoreCase("docx")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(resolveUri(path, context), "text/*");
+                    intent.setDataAndType(resolveUri(path, context), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                     context.startActivity(Intent.createChooser(intent, "Open With"));
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
