@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 
 import com.cyvelia.cachecleaner.activities.BatteryBoosterActivity;
@@ -19,6 +21,7 @@ import com.cyvelia.cachecleaner.activities.ResultActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import android.content.Intent;
 
@@ -128,6 +131,14 @@ public class BoostTest extends AppTest {
         // Without usage access the cache card asks for it; going on without opens the cleaner.
         Device.click(result, R.id.cvFeature1);
         Device.clickInDialog(R.id.tvCancel);
+        assertEquals(CacheCleanActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        // Granting usage access in the system's settings opens the cleaner on return.
+        Device.click(result, R.id.cvFeature1);
+        Device.clickInDialog(R.id.tvOk);
+        ShadowActivity.IntentForResult usage = shadowOf(result).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.intent.getAction());
+        Device.setUsageAccess(true);
+        shadowOf(result).receiveResult(usage.intent, Activity.RESULT_OK, null);
         assertEquals(CacheCleanActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -281,7 +281,7 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
         // Only the exact bucket values are named; in-between densities such as 213 or 420 fall
         // through to "Unable to catch".
         if (densityDpiValue == 240) {
-            density = "High";
+            density = "High" + "(" + densityDpiValue + ")";
         } else if (densityDpiValue == 160) {
             density = "Medium" + "(" + densityDpiValue + ")";
         } else if (densityDpiValue == 320) {
@@ -310,8 +310,8 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
                 @Override
                 public boolean accept(File pathname) {
                     // matches() needs the whole name to fit, so cpufreq and cpuidle are skipped,
-                    // and only single-digit names cpu0 to cpu9 count, which caps the result at 10.
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    // and cpu0, cpu1 ... cpu10 and above count.
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;

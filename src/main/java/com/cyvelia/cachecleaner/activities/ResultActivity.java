@@ -796,10 +796,11 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Covers returns from both usage-access settings launches, which share code 12.
+        // Covers returns from both usage-access settings launches, which share code 12. With access
+        // granted, the cache cleaner opens.
         if (requestCode == 12) {
             if (hasUsageAccess(this)) {
-                openAdvanceCacheCleaner();
+                openCacheClean();
             }
         } else if (notificationRequestCode == requestCode) {
             if (isNotificationListenerEnabled()) {

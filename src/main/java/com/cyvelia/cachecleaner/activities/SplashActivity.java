@@ -263,14 +263,14 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
                 boolean allPermissionsGranted;
                 List<String> listOfAllPermission = new ArrayList<>();
                 // All permissions count as granted only if every result is granted. An empty
-                // result (a cancelled request) counts as granted but proceeds nowhere.
+                // result (an interrupted request) counts as denied, so the rationale follows.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         listOfAllPermission.add(permissions[i]);
                     }
                 }
 
-                allPermissionsGranted = listOfAllPermission.size() == grantResults.length;
+                allPermissionsGranted = listOfAllPermission.size() == grantResults.length && grantResults.length > 0;
 
                 if (allPermissionsGranted) {
                     if (grantResults.length > 0) {

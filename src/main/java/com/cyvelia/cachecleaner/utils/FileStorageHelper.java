@@ -23,9 +23,8 @@ public class FileStorageHelper {
 
 
     public static void writeDataFile(Context context,String data){
-        try {
-            // Overwrites the whole file in the app's data directory on each call.
-            FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName);
+        // Overwrites the whole file in the app's data directory on each call.
+        try (FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName)) {
             fileWriter.write(data);
             fileWriter.flush();
             fileWriter.close();
@@ -40,9 +39,8 @@ public class FileStorageHelper {
      */
     public static String readDataFile(Context context){
         String data = "";
-        try {
-            File file = new File(context.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName);
-            FileInputStream inputStream = new FileInputStream(file);
+        File file = new File(context.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             int fileSize = inputStream.available();
             byte[] buffer = new byte[fileSize];
             inputStream.read(buffer);

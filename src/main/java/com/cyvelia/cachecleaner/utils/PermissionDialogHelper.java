@@ -104,14 +104,15 @@ public class PermissionDialogHelper {
     private static void onSkipClicked(Activity activity, CardView cvMain, View.OnClickListener noListener, View view) {
         Animation animationFadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out_transit);
         cvMain.startAnimation(animationFadeOut);
-        // The delayed dismiss uses the static field as it stands then, which is whichever dialog
-        // was shown last.
-        new Handler().postDelayed(() -> dismissDialog(), 206);
+        // The delayed dismiss closes the dialog that was skipped, even if the callback has since
+        // cleared the static field or shown another dialog.
+        Dialog skipped = dialog;
+        new Handler().postDelayed(() -> dismissDialog(skipped), 206);
         noListener.onClick(view);
     }
 
-    private static void dismissDialog(){
-        dialog.dismiss();
+    private static void dismissDialog(Dialog skipped){
+        skipped.dismiss();
     }
 
     /**
