@@ -12,11 +12,14 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.Switch;
 
 import com.common.module.storage.AppPref;
@@ -188,6 +191,21 @@ public class NotificationTest extends AppTest {
 
         post(listener, CHAT, "Anna", "Lunch?", 1000, 0);
         assertTrue(QueryClass.getInstance(whitelist).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void titleWithoutTextFromAStyledAppIsStored() throws Exception {
+        startAndSeedWhitelist();
+        SpannableString news = new SpannableString("News");
+        news.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        Device.installApp("com.example.news", news);
+        post(listener(), "com.example.news", "Storm warning", null, 1000, 0);
+
+        List<com.cyvelia.cachecleaner.datalayers.model.NotificationModel> stored = QueryClass.getInstance(Device.app()).getAllNotifications();
+        assertEquals(1, stored.size());
+        assertEquals("News", stored.get(0).getApp_name());
+        assertEquals("Storm warning", stored.get(0).getTitle());
+        assertEquals("", stored.get(0).getMessage());
     }
 
     private static ShadowAlarmManager.ScheduledAlarm scheduledReminder(MainActivity home) throws Exception {

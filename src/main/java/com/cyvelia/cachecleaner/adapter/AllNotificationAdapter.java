@@ -67,13 +67,14 @@ public class AllNotificationAdapter extends RecyclerView.Adapter {
             String title = holder.notification.getTitle();
             String message = holder.notification.getMessage();
 
-            // If the package is no longer installed, the icon is not replaced, so the row keeps
-            // the icon from its last bind.
+            // If the package is no longer installed, the row shows the system's default icon
+            // instead of the icon from its last bind.
             try {
                 Drawable icon = context.getPackageManager().getApplicationIcon(holder.notification.getPackage_name());
                 holder.ivFileIcon.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                holder.ivFileIcon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
             }
 
             // Null or empty parts become "" so concat never receives null. With both parts empty

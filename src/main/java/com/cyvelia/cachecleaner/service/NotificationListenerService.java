@@ -61,7 +61,7 @@ public class NotificationListenerService extends android.service.notification.No
             if (!sbn.isClearable()) {
                 return;
             }
-            if (sbn.getNotification().flags == Notification.FLAG_ONLY_ALERT_ONCE)
+            if ((sbn.getNotification().flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 return;
             if (whitelist.getDetailOfAppFromPackageName(packagename).isSelected())   //ignore selected apps for preference
                 return;
@@ -72,15 +72,15 @@ public class NotificationListenerService extends android.service.notification.No
             // If the app cannot be found, the model is still inserted, with empty fields.
             try {
                 ApplicationInfo ai = getPackageManager().getApplicationInfo(packagename, PackageManager.GET_META_DATA);
-                String appName = (String) getPackageManager().getApplicationLabel(ai);
+                String appName = String.valueOf(getPackageManager().getApplicationLabel(ai));
                 model.setApp_name(TextUtils.isEmpty(appName) ? "" : appName);
                 model.setPackage_name(TextUtils.isEmpty(packagename) ? "" : packagename);
                 if (extras != null) {
                     try {
-                        // A missing EXTRA_TEXT throws inside this try, so the title is then left
-                        // unset as well.
-                        model.setMessage(TextUtils.isEmpty(extras.getCharSequence(Notification.EXTRA_TEXT).toString()) ? "" : extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-                        model.setTitle(TextUtils.isEmpty(extras.getString(Notification.EXTRA_TITLE)) ? "" : extras.getString(Notification.EXTRA_TITLE));
+                        // A missing text or title is stored as "", and a styled one as its plain
+                        // text.
+                        model.setMessage(TextUtils.isEmpty(extras.getCharSequence(Notification.EXTRA_TEXT)) ? "" : extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                        model.setTitle(TextUtils.isEmpty(extras.getCharSequence(Notification.EXTRA_TITLE)) ? "" : extras.getCharSequence(Notification.EXTRA_TITLE).toString());
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

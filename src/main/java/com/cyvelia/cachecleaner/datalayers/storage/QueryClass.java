@@ -94,7 +94,7 @@ public class QueryClass extends DBHelper {
 
     /**
      * A null or empty cursor leaves the list unchanged. Column indexes are looked up once, before
-     * the loop.
+     * the loop. The cursor is closed once read.
      */
     private void setDataInToModel(Cursor cursor, ArrayList<NotificationModel> notificationModelArrayList) {
         if (cursor != null){
@@ -121,6 +121,7 @@ public class QueryClass extends DBHelper {
                     notificationModelArrayList.add(notificationModel);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -144,6 +145,7 @@ public class QueryClass extends DBHelper {
                     packageNames.add(cursor.getString(0));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return packageNames;
     }
@@ -171,6 +173,7 @@ public class QueryClass extends DBHelper {
                     appCount.add(map);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return appCount;
     }

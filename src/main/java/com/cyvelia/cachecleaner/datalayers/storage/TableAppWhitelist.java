@@ -113,6 +113,7 @@ public class TableAppWhitelist extends DBHelper {
                 appDetails.add(details);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return appDetails;
     }
 
