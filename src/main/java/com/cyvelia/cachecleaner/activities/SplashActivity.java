@@ -273,9 +273,7 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
                 allPermissionsGranted = listOfAllPermission.size() == grantResults.length && grantResults.length > 0;
 
                 if (allPermissionsGranted) {
-                    if (grantResults.length > 0) {
-                        proceedAfterPermission();
-                    }
+                    proceedAfterPermission();
                 } else {
                     showPermissionRationale(requestCode, getString(R.string.contact_permission_msg), getString(R.string.allow_read_phone_state_permission_text_2));
                 }

@@ -228,7 +228,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                                 new Handler().postDelayed(() -> resetAfterDelay(), 500);
                             }
                             if (clearDataResponse == -3) {
-                                if (Math.max(clearDataResponse, clickTitleByText(nodeInfo, storageTexts)) != 1) {
+                                if (clickTitleByText(nodeInfo, storageTexts) != 1) {
                                     new Handler().postDelayed(() -> resetAfterDelay(), 500);
                                 }
                             }
