@@ -55,8 +55,8 @@ public abstract class AppTest {
         // Statics outlive one test's application under Robolectric.
         AppConfig.consent = null;
         AppConfig.sessionActive = false;
-        CleanerAccessibilityService.isSetUpGoing = false;
-        CleanerAccessibilityService.isScanCountReset = false;
+        CleanerAccessibilityService.clearCacheRunning = false;
+        CleanerAccessibilityService.storageOpened = false;
         // The app keeps one database connection for its process; each test has its own database.
         for (String field : new String[]{"QueryClass.sInstance", "DBHelper.writableDb"}) {
             java.lang.reflect.Field shared = Class.forName("com.cyvelia.cachecleaner.datalayers.storage."

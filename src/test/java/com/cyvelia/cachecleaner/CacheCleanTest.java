@@ -293,12 +293,12 @@ public class CacheCleanTest extends AppTest {
             }
         };
         for (SettingsNode row : new SettingsNode[]{other, refused}) {
-            CleanerAccessibilityService.isSetUpGoing = true;
-            CleanerAccessibilityService.isScanCountReset = true;
+            CleanerAccessibilityService.clearCacheRunning = true;
+            CleanerAccessibilityService.storageOpened = true;
             showWindow(service, "com.android.settings.applications.InstalledAppDetailsActivity",
                     new SettingsNode("android.widget.FrameLayout", null, null, false).add(row));
             Device.settle(Duration.ofSeconds(1));
-            assertFalse(CleanerAccessibilityService.isSetUpGoing);
+            assertFalse(CleanerAccessibilityService.clearCacheRunning);
         }
         assertTrue(other.actions.isEmpty());
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_BACK),
@@ -320,17 +320,17 @@ public class CacheCleanTest extends AppTest {
     @Test
     public void clearDialogIsConfirmedThenBackAndDone() throws Exception {
         CleanerAccessibilityService service = connectService();
-        CleanerAccessibilityService.isSetUpGoing = true;
-        CleanerAccessibilityService.isScanCountReset = true;
+        CleanerAccessibilityService.clearCacheRunning = true;
+        CleanerAccessibilityService.storageOpened = true;
         int[] done = doneBroadcasts();
 
         SettingsNode ok = new SettingsNode("android.widget.Button", "OK", "android:id/button1", true);
         showWindow(service, "miui.app.AlertDialog", new SettingsNode("android.widget.FrameLayout", null, null, false).add(ok));
         assertEquals(Collections.singletonList(AccessibilityNodeInfo.ACTION_CLICK), ok.actions);
-        assertFalse(CleanerAccessibilityService.isSetUpGoing);
+        assertFalse(CleanerAccessibilityService.clearCacheRunning);
         Device.settle(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
         assertEquals(1, done[0]);
-        assertFalse(CleanerAccessibilityService.isScanCountReset);
+        assertFalse(CleanerAccessibilityService.storageOpened);
     }
 }

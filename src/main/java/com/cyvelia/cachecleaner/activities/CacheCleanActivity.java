@@ -63,6 +63,10 @@ import com.cyvelia.cachecleaner.utils.scheduler.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,8 +240,8 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
    * after the third call cleanIndex is 3, which equals the size and ends the run in the receiver.
    */
   private void cleanNextApp() {
-    CleanerAccessibilityService.isScanCountReset = true;
-    CleanerAccessibilityService.isSetUpGoing = true;
+    CleanerAccessibilityService.storageOpened = true;
+    CleanerAccessibilityService.clearCacheRunning = true;
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     Uri uri = Uri.fromParts("package", selectedApps.get(cleanIndex).getPackageName(), null);
     intent.setData(uri);
@@ -255,8 +259,8 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   }
 
   private void onAllCleaned() {
-    CleanerAccessibilityService.isSetUpGoing = false;
-    CleanerAccessibilityService.isScanCountReset = false;
+    CleanerAccessibilityService.clearCacheRunning = false;
+    CleanerAccessibilityService.storageOpened = false;
 
     // The flags are cleared before the one-second delay that leads to the result screen.
     new Handler().postDelayed(this::openResultScreen, 1000);
@@ -392,10 +396,10 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     details.setPackageName(file.getName().trim());
     long cacheSize = 0;
     File[] children = file.listFiles();
-    for (File file1 : (children != null) ? children : new File[0]) {
-      if (file1.getName().equalsIgnoreCase("cache")) {
-        cacheSize = calculateDirSize(file1);
-        details.setFile(file1);
+    for (File child : (children != null) ? children : new File[0]) {
+      if (child.getName().equalsIgnoreCase("cache")) {
+        cacheSize = calculateDirSize(child);
+        details.setFile(child);
       }
     }
     details.setCacheSize(cacheSize);
@@ -438,7 +442,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
         // Results arrive through the observer rather than the return value of invoke.
         method.invoke(pm, allApps.get(i).getPackageName(), new IPackageStatsObserver.Stub() {
           @Override
-          public void onGetStatsCompleted(PackageStats stats, boolean b) throws RemoteException {
+          public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
             if (stats.cacheSize > minCacheBytes) {
               details.setCacheSize(stats.cacheSize);
               details.setExternalCacheSize(stats.externalCacheSize);
@@ -488,7 +492,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
     llAnimationView.setVisibility(View.VISIBLE);
     llMainView.setVisibility(View.GONE);
 
-    disposables = new io.reactivex.disposables.CompositeDisposable();
+    disposables = new CompositeDisposable();
     scheduler = new DefaultSchedulerProvider();
 
     disposables.add(subscribeCacheScan());
@@ -556,13 +560,13 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   }
 
   private SchedulerProvider scheduler;
-  private io.reactivex.disposables.CompositeDisposable disposables;
+  private CompositeDisposable disposables;
 
-  private io.reactivex.disposables.Disposable subscribeCacheScan() {
+  private Disposable subscribeCacheScan() {
     return Observable.create(createScanSource())
         .observeOn(scheduler.mainThread())
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
+        .subscribeOn(Schedulers.io())
+        .subscribeWith(new DisposableObserver<String>() {
           @Override public void onNext(String s) {
 
           }
@@ -676,9 +680,9 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
       startActivityForResult(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS), 128);
 
-      // Unlike the per-app flow, isScanCountReset starts false here.
-      CleanerAccessibilityService.isScanCountReset = false;
-      CleanerAccessibilityService.isSetUpGoing = true;
+      // Unlike the per-app flow, storageOpened starts false here.
+      CleanerAccessibilityService.storageOpened = false;
+      CleanerAccessibilityService.clearCacheRunning = true;
       overlayShown = true;
 
       // The overlay is removed after 8 seconds even if nothing was clicked.
@@ -688,11 +692,11 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
 
   private void onOverlayTimeout() {
     removeOverlayAndFinish();
-    CleanerAccessibilityService.isSetUpGoing = false;
+    CleanerAccessibilityService.clearCacheRunning = false;
   }
 
   private void showOverlay(WindowManager.LayoutParams params) {
-    ImageView closeBtn = (ImageView) overlayView.findViewById(R.id.ivClose);
+    ImageView closeBtn = overlayView.findViewById(R.id.ivClose);
     closeBtn.setOnClickListener(this::onOverlayCloseClicked);
 
     try {
@@ -831,7 +835,7 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
       }
 
       case 13: {
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(
                 this)) {
           if (!AppUtils.isAccessibilityServiceEnabled(getApplicationContext())) {
             final Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
@@ -856,10 +860,10 @@ public class CacheCleanActivity extends BaseActivity implements CleanCompleteLis
   @Override protected void onDestroy() {
     disposables.dispose();
     unregisterReceiver(cleanDoneReceiver);
-    CleanerAccessibilityService.isScanCountReset = false;
-    CleanerAccessibilityService.isSetUpGoing = false;
-    CleanerAccessibilityService.RUN_FORCE_STOP = false;
-    CleanerAccessibilityService.isStartForceStopBtnClicked = false;
+    CleanerAccessibilityService.storageOpened = false;
+    CleanerAccessibilityService.clearCacheRunning = false;
+    CleanerAccessibilityService.forceStopRunning = false;
+    CleanerAccessibilityService.forceStopButtonRunning = false;
     super.onDestroy();
   }
 

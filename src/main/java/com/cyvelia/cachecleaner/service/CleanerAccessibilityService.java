@@ -6,9 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -65,22 +68,22 @@ public class CleanerAccessibilityService extends AccessibilityService {
      * ends. The flags are volatile because they are written from other components and read on the
      * main thread.
      */
-    public static volatile boolean RUN_FORCE_STOP = false;
+    public static volatile boolean forceStopRunning = false;
     /**
      * Picks the per-app cache flow (app details → Storage → Clear cache) over the global flow
      * (Storage settings → Internal storage → Cached data).
      */
-    public static volatile boolean isScanCountReset = false;
+    public static volatile boolean storageOpened = false;
     /**
      * Master switch for both cache flows. The gated click helpers return 0 instead of clicking
      * while it is false, so clearing it stops further taps even if events keep arriving.
      */
-    public static volatile boolean isSetUpGoing = false;
+    public static volatile boolean clearCacheRunning = false;
     /**
-     * Gate for clickGatedButtonsE. The force-stop confirm dialog handled there is clicked only
-     * while this is true.
+     * Gate for clickForceStopGatedButtons. The force-stop confirm dialog handled there is clicked
+     * only while this is true.
      */
-    public static volatile boolean isStartForceStopBtnClicked = false;
+    public static volatile boolean forceStopButtonRunning = false;
     private boolean isSetUpBtnClicked = false;
     /**
      * True once the force-stop confirm step has been handled. The next matching screen then ends
@@ -167,11 +170,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
 
     @Override
     @TargetApi(18)
-    public void onAccessibilityEvent(AccessibilityEvent event2) {
-        // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED. Content and scroll events are
+    public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        // Only TYPE_WINDOW_STATE_CHANGED is handled. Content and scroll events are
         // ignored, so each screen or dialog is handled once, when it opens.
-        if (32 == event2.getEventType()) {
-            this.event = event2;
+        if (AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED == accessibilityEvent.getEventType()) {
+            this.event = accessibilityEvent;
             handleAccessibilityEvent();
         }
     }
@@ -195,7 +198,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
      * Set when the global Storage settings screen was entered. The later steps then press back one
      * extra time to leave it, and the flag is cleared after the delete dialog.
      */
-    private boolean scrolledd = false;
+    private boolean storageSettingsEntered = false;
 
     /**
      * Single dispatcher for all flows, chosen by the flag state and the window class name. Class
@@ -204,7 +207,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
      */
     @TargetApi(18)
     private void handleAccessibilityEvent() {
-        int scrollViewBtnResponse;
+        int deleteResponse;
         AccessibilityNodeInfo nodeInfo = event.getSource();
         if (event.getClassName() != null) {
             String clzName = event.getClassName().toString();
@@ -212,9 +215,9 @@ public class CleanerAccessibilityService extends AccessibilityService {
             try {
                 int clearDataResponse;
                 // The cache flows take precedence. The force-stop branch runs only when
-                // isSetUpGoing is false.
-                if (isSetUpGoing) {
-                    if (isScanCountReset) {
+                // clearCacheRunning is false.
+                if (clearCacheRunning) {
+                    if (storageOpened) {
                         if (event.getClassName().toString().endsWith("InstalledAppDetailsTop")
                                 || "com.android.settings.applications.InstalledAppDetailsActivity".equals(event.getClassName())) {
                             // The labels are rebuilt on every matching event. Lookup is by text
@@ -275,11 +278,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             // Clicked: the flow is stopped at once so later events do nothing, and
                             // back is pressed after the dialog has had 400 ms to close.
                             if (secondClickResponse == 1) {
-                                isSetUpGoing = false;
+                                clearCacheRunning = false;
                                 performBackAfter(true, 400);
                                 new Handler().postDelayed(() -> resetFlags(), 500);
                             } else if (firstClickResponse != 1 && secondClickResponse != 1) {
-                                isSetUpGoing = false;
+                                clearCacheRunning = false;
                                 performBackAfter(true, 400);
                                 new Handler().postDelayed(() -> resetFlagsAgain(), 500);
                             }
@@ -289,7 +292,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                         // opened from here.
                         if (clzName.contains("StorageSettingsActivity")
                                 || clzName.equalsIgnoreCase("com.android.settings.Settings$StorageSettingsActivity")) {
-                            scrolledd = true;
+                            storageSettingsEntered = true;
                             initInternalStorageTexts();
                             // The internal-storage labels include "Cached data", because some
                             // builds list it directly on this screen.
@@ -297,7 +300,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             // Nothing opened. The flow is abandoned and back is pressed after 5 s,
                             // which leaves the screen visible briefly.
                             if (clearDataResponse != 1) {
-                                isSetUpGoing = false;
+                                clearCacheRunning = false;
                                 performBackAfter(true, 5000);
                             }
                         } else if (clzName.endsWith("SubSettings") || "com.android.settings.SubSettings".equals(clzName)) {
@@ -318,32 +321,32 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             // Not clicked. Back out of the sub-screen, and 500 ms later out of
                             // Storage settings as well if it was entered.
                             if (clearDataResponse != 1) {
-                                isSetUpGoing = false;
+                                clearCacheRunning = false;
                                 performBackAfter(true, 500);
-                                if (scrolledd) {
+                                if (storageSettingsEntered) {
                                     performBackAfter(true, 1000);
                                 }
                             }
                         } else if (clzName.endsWith("AlertDialog")) {
                             initDeleteTexts();
-                            scrollViewBtnResponse = Math.max(0, clickGatedButtonByTextAlt(nodeInfo, deleteTexts));
+                            deleteResponse = Math.max(0, clickGatedButtonByTextAlt(nodeInfo, deleteTexts));
                             // The flow ends here whether or not the delete button was clicked.
-                            isSetUpGoing = false;
-                            if (scrollViewBtnResponse != 1) {
+                            clearCacheRunning = false;
+                            if (deleteResponse != 1) {
                                 // Not clicked: the dialog is still open, so there is one extra
                                 // back press (500 ms and 800 ms) before leaving the sub-screen.
                                 performBackAfter(true, 500);
                                 performBackAfter(true, 800);
-                                if (scrolledd) {
+                                if (storageSettingsEntered) {
                                     performBackAfter(true, 1000);
                                 }
                             } else {
                                 performBackAfter(true, 500);
-                                if (scrolledd) {
+                                if (storageSettingsEntered) {
                                     performBackAfter(true, 1000);
                                 }
                             }
-                            scrolledd = false;
+                            storageSettingsEntered = false;
                         } else if (clzName.equals("com.miui.appmanager.ApplicationsDetailsActivity")) {
                             Log.e("log visisble", clzName);
                             initClearDataTexts();
@@ -351,32 +354,32 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             performBackAfter(true, 5000);
                         }
                     }
-                } else if (RUN_FORCE_STOP) {
-                    int simpleBtnResponseResponse = -3;
+                } else if (forceStopRunning) {
+                    int clickResponse = -3;
                     // Confirm dialog of a vendor build. A second event for the same dialog, after
                     // the confirm was clicked, ends the run.
                     if (clzName.equalsIgnoreCase("color.support.v7.app.AlertDialog")) {
                         if (isStopButtonClicked) {
                             isStopButtonClicked = false;
-                            RUN_FORCE_STOP = false;
+                            forceStopRunning = false;
                             performBackAfter(false, 0);
                             sendCloseBroadcast();
                         } else {
                             // The id list is tried first. Its positive-button id matches the
                             // dialog's confirm button on standard layouts.
-                            simpleBtnResponseResponse = clickGatedButtonByViewId(nodeInfo, FORCE_STOP_BUTTON_IDS_ORDERED);
-                            if (simpleBtnResponseResponse != 1) {
+                            clickResponse = clickGatedButtonByViewId(nodeInfo, FORCE_STOP_BUTTON_IDS_ORDERED);
+                            if (clickResponse != 1) {
                                 if (confirmTexts == null) {
                                     initConfirmTexts();
                                 }
-                                simpleBtnResponseResponse = Math.max(simpleBtnResponseResponse, clickPlainButtonByText(nodeInfo, confirmTexts));
+                                clickResponse = Math.max(clickResponse, clickPlainButtonByText(nodeInfo, confirmTexts));
                             }
                             // Nothing matched: the dialog is dismissed with back so the run cannot
                             // stall on it.
-                            if (simpleBtnResponseResponse == -3) {
+                            if (clickResponse == -3) {
                                 performGlobalAction(GLOBAL_ACTION_BACK);
                             }
-                            if (simpleBtnResponseResponse == 1) {
+                            if (clickResponse == 1) {
                                 isStopButtonClicked = true;
                             }
                         }
@@ -388,61 +391,61 @@ public class CleanerAccessibilityService extends AccessibilityService {
                             // Vendor builds are matched by text only. Their Force stop button id
                             // differs.
                             if (!AppUtils.isMiuiRom()) {
-                                simpleBtnResponseResponse = clickButtonByViewId(nodeInfo, FORCE_STOP_BUTTON_IDS_ORDERED);
+                                clickResponse = clickButtonByViewId(nodeInfo, FORCE_STOP_BUTTON_IDS_ORDERED);
                             }
-                            if (simpleBtnResponseResponse != 1) {
+                            if (clickResponse != 1) {
                                 initForceStopTexts();
-                                simpleBtnResponseResponse = Math.max(simpleBtnResponseResponse, clickPlainButtonByText(nodeInfo, forceStopTexts));
+                                clickResponse = Math.max(clickResponse, clickPlainButtonByText(nodeInfo, forceStopTexts));
                             }
                             // Force stop was not clicked (for example, disabled because the app is
                             // already stopped, which is -2). The app is skipped and the overlay is
                             // told to move on.
-                            if (simpleBtnResponseResponse != 1) {
+                            if (clickResponse != 1) {
                                 isStopButtonClicked = false;
-                                RUN_FORCE_STOP = false;
+                                forceStopRunning = false;
                                 performBackAfter(false, 1000);
                                 sendCloseBroadcast();
                             }
                         } else {
                             isStopButtonClicked = false;
-                            RUN_FORCE_STOP = false;
+                            forceStopRunning = false;
                             performBackAfter(false, 0);
                             sendCloseBroadcast();
                         }
                     } else if ("android.app.AlertDialog".equals(event.getClassName())
                             || "androidx.appcompat.app.AlertDialog".equals(event.getClassName())
                             || "color.support.v7.app.AlertDialog".equals(event.getClassName())) {
-                        simpleBtnResponseResponse = clickButtonByViewId(nodeInfo, DIALOG_POSITIVE_BUTTON_IDS);
-                        if (simpleBtnResponseResponse != 1) {
+                        clickResponse = clickButtonByViewId(nodeInfo, DIALOG_POSITIVE_BUTTON_IDS);
+                        if (clickResponse != 1) {
                             try {
-                                simpleBtnResponseResponse = Math.max(simpleBtnResponseResponse, clickPlainButtonByText(nodeInfo, "OK"));
+                                clickResponse = Math.max(clickResponse, clickPlainButtonByText(nodeInfo, "OK"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (simpleBtnResponseResponse != 1) {
+                        if (clickResponse != 1) {
                             if (confirmTexts == null) {
                                 initConfirmTexts();
                             }
-                            simpleBtnResponseResponse = Math.max(simpleBtnResponseResponse,
+                            clickResponse = Math.max(clickResponse,
                                     clickPlainButtonByText(nodeInfo, confirmTexts));
                         }
                         // Nothing found. Marking it as clicked makes the next app-details event
                         // close the run after back dismisses the dialog.
-                        if (simpleBtnResponseResponse == -3) {
+                        if (clickResponse == -3) {
                             isStopButtonClicked = true;
 
                             performGlobalAction(GLOBAL_ACTION_BACK);
                         }
-                        if (simpleBtnResponseResponse == 1) {
+                        if (clickResponse == 1) {
                             isStopButtonClicked = true;
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                isSetUpGoing = false;
-                isScanCountReset = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+                clearCacheRunning = false;
+                storageOpened = false;
                 performBackAfter(false, 0);
             }
         }
@@ -454,41 +457,41 @@ public class CleanerAccessibilityService extends AccessibilityService {
      */
     private void resetAfterDelay() {
         performBackAfter(false, 1000);
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
         sendCloseBroadcast();
     }
 
     private void resetNow() {
         performBackAfter(false, 0);
         sendCloseBroadcast();
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
     }
 
     private void resetAfterLongDelay() {
         performBackAfter(false, 1000);
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
         sendCloseBroadcast();
     }
 
     private void resetAfterShortDelay() {
         performBackAfter(false, 400);
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
         sendCloseBroadcast();
     }
 
     private void resetFlags() {
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
         sendCloseBroadcast();
     }
 
     private void resetFlagsAgain() {
-        isSetUpGoing = false;
-        isScanCountReset = false;
+        clearCacheRunning = false;
+        storageOpened = false;
         sendCloseBroadcast();
     }
 
@@ -540,13 +543,13 @@ public class CleanerAccessibilityService extends AccessibilityService {
 
     /**
      * Clicks TextViews among the matches, falling back to the parent when the text itself is not
-     * clickable, as in list rows. This is gated on isSetUpGoing.
+     * clickable, as in list rows. This is gated on clearCacheRunning.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private int clickTextViews(List<AccessibilityNodeInfo> list) {
         int result = -3;
         boolean clicked;
-        int clicked2;
+        int clickResult;
         if (list == null || list.isEmpty()) {
             return result;
         }
@@ -556,11 +559,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
             if (nodeInfo != null && nodeInfo.getClassName().equals(TextView.class.getName())) {
                 if (!nodeInfo.isEnabled()) {
                     result = Math.max(result, -2);
-                } else if (isSetUpGoing) {
+                } else if (clearCacheRunning) {
                     if (!nodeInfo.isClickable()) {
-                        AccessibilityNodeInfo parent2 = nodeInfo.getParent();
-                        if (parent2 != null) {
-                            clicked = parent2.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                        AccessibilityNodeInfo parent = nodeInfo.getParent();
+                        if (parent != null) {
+                            clicked = parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         } else {
                             clicked = false;
                         }
@@ -568,11 +571,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
                         clicked = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
                     if (!clicked) {
-                        clicked2 = -1;
+                        clickResult = -1;
                     } else {
-                        clicked2 = 1;
+                        clickResult = 1;
                     }
-                    result = Math.max(result, clicked2);
+                    result = Math.max(result, clickResult);
                     nodeInfo.recycle();
                 } else {
                     // The gate is checked per node. The first enabled match with the gate off
@@ -598,28 +601,29 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * Clicks only Button nodes, directly, with no parent fallback. This is gated on isSetUpGoing.
+     * Clicks only Button nodes, directly, with no parent fallback. This is gated on
+     * clearCacheRunning.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private int clickGatedButtonByText(AccessibilityNodeInfo nodeInfo, String... textName) {
-        int result2 = -3;
+        int result = -3;
         for (String text : textName) {
-            result2 = Math.max(result2, clickGatedButtons(nodeInfo.findAccessibilityNodeInfosByText(text)));
-            if (result2 == 1) {
+            result = Math.max(result, clickGatedButtons(nodeInfo.findAccessibilityNodeInfosByText(text)));
+            if (result == 1) {
                 break;
             }
         }
-        return result2;
+        return result;
     }
 
     /**
-     * Ungated Button click with parent fallback. It runs even when isSetUpGoing is false.
+     * Ungated Button click with parent fallback. It runs even when clearCacheRunning is false.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private int clickButtons(List<AccessibilityNodeInfo> list) {
         int result = -3;
         boolean clicked;
-        int clicked2;
+        int clickResult;
         if (list == null || list.isEmpty()) {
             return result;
         }
@@ -641,11 +645,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
                         clicked = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
                     if (!clicked) {
-                        clicked2 = -1;
+                        clickResult = -1;
                     } else {
-                        clicked2 = 1;
+                        clickResult = 1;
                     }
-                    result = Math.max(result, clicked2);
+                    result = Math.max(result, clickResult);
                     // Only clicked nodes are recycled. Disabled ones are left as returned.
                     nodeInfo.recycle();
                 }
@@ -678,9 +682,9 @@ public class CleanerAccessibilityService extends AccessibilityService {
      * list row on others.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private int clickButtonOrTextByText(AccessibilityNodeInfo nodeInfo, String... textName2) {
+    private int clickButtonOrTextByText(AccessibilityNodeInfo nodeInfo, String... textName) {
         int result = -3;
-        for (String text : textName2) {
+        for (String text : textName) {
             result = Math.max(result, clickButtonsOrTexts(nodeInfo.findAccessibilityNodeInfosByText(text)));
             if (result == 1) {
                 break;
@@ -693,7 +697,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
     private int clickButtonsOrTexts(List<AccessibilityNodeInfo> list) {
         int result = -3;
         boolean clicked;
-        int clicked2;
+        int clickResult;
         if (list == null || list.isEmpty()) {
             return result;
         }
@@ -704,7 +708,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                     nodeInfo.getClassName().equals(TextView.class.getName()))) {
                 if (!nodeInfo.isEnabled()) {
                     result = Math.max(result, -2);
-                } else if (isSetUpGoing) {
+                } else if (clearCacheRunning) {
                     if (!nodeInfo.isClickable()) {
                         AccessibilityNodeInfo parent = nodeInfo.getParent();
                         if (parent != null) {
@@ -716,11 +720,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
                         clicked = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
                     if (!clicked) {
-                        clicked2 = -1;
+                        clickResult = -1;
                     } else {
-                        clicked2 = 1;
+                        clickResult = 1;
                     }
-                    result = Math.max(result, clicked2);
+                    result = Math.max(result, clickResult);
                     nodeInfo.recycle();
                 } else {
                     return 0;
@@ -731,9 +735,9 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private int clickGatedButtonByTextAlt(AccessibilityNodeInfo nodeInfo, String... textName3) {
+    private int clickGatedButtonByTextAlt(AccessibilityNodeInfo nodeInfo, String... textName) {
         int result = -3;
-        for (String text : textName3) {
+        for (String text : textName) {
             result = Math.max(result, clickGatedButtons(nodeInfo.findAccessibilityNodeInfosByText(text)));
             if (result == 1) {
                 break;
@@ -755,7 +759,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                 if (!(nodeInfo == null || !nodeInfo.getClassName().equals(Button.class.getName()))) {
                     if (!nodeInfo.isEnabled()) {
                         result = Math.max(result, -2);
-                    } else if (isSetUpGoing) {
+                    } else if (clearCacheRunning) {
                         boolean clicked = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         result = Math.max(result, clicked ? 1 : -1);
                         nodeInfo.recycle();
@@ -787,15 +791,8 @@ public class CleanerAccessibilityService extends AccessibilityService {
             List<AccessibilityNodeInfo> scrollableViews = nodeInfo.findAccessibilityNodeInfosByViewId(id);
             if (scrollableViews.size() > 0) {
                 AccessibilityNodeInfo scrollableView = scrollableViews.get(0);
-                int z = 0;
-                while (true) {
-                    if (z >= 1) {
-                        break;
-                    }
-                    if (scrollableView.isScrollable()) {
-                        response = scrollableView.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
-                    }
-                    z++;
+                if (scrollableView.isScrollable()) {
+                    response = scrollableView.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
                 }
                 if (response) {
                     return response;
@@ -827,36 +824,36 @@ public class CleanerAccessibilityService extends AccessibilityService {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private int clickTitleTextViews(List<AccessibilityNodeInfo> list) {
         int result = -3;
-        int performedAction;
-        boolean performedAction2;
+        int clickResult;
+        boolean clicked;
         if (list == null || list.isEmpty()) {
             return result;
         }
         int nodesCount = list.size();
         for (int i = 0; i < nodesCount; i++) {
-            AccessibilityNodeInfo nodeInfo2 = list.get(i);
-            if (nodeInfo2 != null && nodeInfo2.getClassName().equals(TextView.class.getName())
-                    && "android:id/title".equalsIgnoreCase(nodeInfo2.getViewIdResourceName())) {
-                if (!nodeInfo2.isEnabled()) {
+            AccessibilityNodeInfo nodeInfo = list.get(i);
+            if (nodeInfo != null && nodeInfo.getClassName().equals(TextView.class.getName())
+                    && "android:id/title".equalsIgnoreCase(nodeInfo.getViewIdResourceName())) {
+                if (!nodeInfo.isEnabled()) {
                     result = Math.max(result, -2);
-                } else if (isSetUpGoing) {
-                    if (!nodeInfo2.isClickable()) {
-                        AccessibilityNodeInfo parent2 = nodeInfo2.getParent();
-                        if (parent2 != null) {
-                            performedAction2 = parent2.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                } else if (clearCacheRunning) {
+                    if (!nodeInfo.isClickable()) {
+                        AccessibilityNodeInfo parent = nodeInfo.getParent();
+                        if (parent != null) {
+                            clicked = parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         } else {
-                            performedAction2 = false;
+                            clicked = false;
                         }
                     } else {
-                        performedAction2 = nodeInfo2.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                        clicked = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
-                    if (!performedAction2) {
-                        performedAction = -1;
+                    if (!clicked) {
+                        clickResult = -1;
                     } else {
-                        performedAction = 1;
+                        clickResult = 1;
                     }
-                    result = Math.max(result, performedAction);
-                    nodeInfo2.recycle();
+                    result = Math.max(result, clickResult);
+                    nodeInfo.recycle();
                 } else {
                     return 0;
                 }
@@ -881,10 +878,10 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private int clickGatedButtonByViewId(AccessibilityNodeInfo nodeInfo, String... viewName2) {
+    private int clickGatedButtonByViewId(AccessibilityNodeInfo nodeInfo, String... viewName) {
         int result = -3;
-        for (String viewId : viewName2) {
-            result = Math.max(result, clickGatedButtonsE(nodeInfo.findAccessibilityNodeInfosByViewId(viewId)));
+        for (String viewId : viewName) {
+            result = Math.max(result, clickForceStopGatedButtons(nodeInfo.findAccessibilityNodeInfosByViewId(viewId)));
             if (result == 1) {
                 return result;
             }
@@ -917,11 +914,11 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * Same as clickPlainButtons but gated on isStartForceStopBtnClicked. It returns 0 at the first
+     * Same as clickPlainButtons but gated on forceStopButtonRunning. It returns 0 at the first
      * enabled match while that flag is false.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private int clickGatedButtonsE(List<AccessibilityNodeInfo> list) {
+    private int clickForceStopGatedButtons(List<AccessibilityNodeInfo> list) {
         int result = -3;
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
@@ -929,7 +926,7 @@ public class CleanerAccessibilityService extends AccessibilityService {
                 if (nodeInfo != null && nodeInfo.getClassName().equals(Button.class.getName())) {
                     if (!nodeInfo.isEnabled()) {
                         result = Math.max(result, -2);
-                    } else if (isStartForceStopBtnClicked) {
+                    } else if (forceStopButtonRunning) {
                         boolean performAction = nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         result = Math.max(result, performAction ? 1 : -1);
                         nodeInfo.recycle();
@@ -1156,12 +1153,13 @@ public class CleanerAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * z true posts a back press after i ms. z false presses back immediately and ignores i. Posted
-     * backs stack, for example one at 500 ms and one at 1000 ms leave two screens.
+     * delayed true posts a back press after delayMillis ms. delayed false presses back immediately
+     * and ignores delayMillis. Posted backs stack, for example one at 500 ms and one at 1000 ms
+     * leave two screens.
      */
-    private void performBackAfter(boolean z, int i) {
-        if (z) {
-            new Handler().postDelayed(() -> performBack(), (long) i);
+    private void performBackAfter(boolean delayed, int delayMillis) {
+        if (delayed) {
+            new Handler().postDelayed(() -> performBack(), delayMillis);
         } else {
             performGlobalAction(GLOBAL_ACTION_BACK);
         }
@@ -1207,16 +1205,13 @@ public class CleanerAccessibilityService extends AccessibilityService {
         // String.split on an empty value still returns one empty element, so the queue is never
         // empty after loading. Unknown packages get label "???" and a null icon.
         String[] selectedApps = selectedAppList.split(",");
-        ArrayList<AppDetails> arrayList = this.appsToProcess;
-        if (arrayList != null) {
-            arrayList.clear();
-        }
+        appsToProcess.clear();
         for (String packageName : selectedApps) {
-            AppDetails appWrapper = new AppDetails();
-            appWrapper.setAppName(getAppLabel(packageName));
-            appWrapper.setPackageName(packageName);
-            appWrapper.setAppIcon(getAppIcon2(packageName));
-            appsToProcess.add(appWrapper);
+            AppDetails appDetails = new AppDetails();
+            appDetails.setAppName(getAppLabel(packageName));
+            appDetails.setPackageName(packageName);
+            appDetails.setAppIcon(getAppIcon(packageName));
+            appsToProcess.add(appDetails);
         }
         // Views are looked up in the freshly inflated overlay, so this must run after showOverlay.
         searchAnimationView = viewOut.findViewById(R.id.cpuSearchView);
@@ -1251,29 +1246,21 @@ public class CleanerAccessibilityService extends AccessibilityService {
      * and removed in hideOverlay.
      */
     private void showOverlay() {
-        boolean z;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         viewOut = new FrameLayout(this);
         LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_forced_stopped, viewOut);
-        // -1 is MATCH_PARENT both ways. 296 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL |
-        // FLAG_LAYOUT_IN_SCREEN (8 + 32 + 256). -3 is PixelFormat.TRANSLUCENT. The type is
-        // replaced below.
-        mLayoutParams = new WindowManager.LayoutParams(-1, -1, 2010, 296, -3);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        mLayoutParams.screenOrientation = 1;
-        if (Build.VERSION.SDK_INT >= 26) {
-            z = true;
-        } else {
-            z = false;
-        }
-        int type;
-        // On API 26 and later, 2032 is TYPE_ACCESSIBILITY_OVERLAY, which this service may add
-        // without the overlay permission. Earlier versions use 2002, TYPE_PHONE.
-        if (z)
-            type = 2032;
+        // The type is replaced below.
+        mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
+        mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        // On API 26 and later, TYPE_ACCESSIBILITY_OVERLAY lets this service add the view without
+        // the overlay permission. Earlier versions use TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         else
-            type = 2002;
-        mLayoutParams.type = type;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppUtils.forceStopAction);
         // The registered receiver is kept separately so hideOverlay can unregister it exactly
@@ -1306,14 +1293,14 @@ public class CleanerAccessibilityService extends AccessibilityService {
     /**
      * Returns null for a package that is not installed. The overlay receives that null icon.
      */
-    private Drawable getAppIcon2(String packageName) {
-        Drawable ai = null;
+    private Drawable getAppIcon(String packageName) {
+        Drawable icon = null;
         try {
-            ai = getPackageManager().getApplicationIcon(packageName);
+            icon = getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return ai;
+        return icon;
     }
 
     private void hideOverlay() {
