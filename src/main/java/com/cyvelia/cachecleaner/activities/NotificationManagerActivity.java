@@ -72,12 +72,12 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
     * updateSwitchState has set the switch, so restoring the saved state does not write it back.
     */
    CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-         NotificationManagerActivity.this.appPref.setValue("enable", b);
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+         NotificationManagerActivity.this.appPref.setValue("enable", isChecked);
       }
    };
    private QueryClass queryClass;
-   private ArrayList<NotificationModel> notifications = new ArrayList();
+   private ArrayList<NotificationModel> notifications = new ArrayList<>();
    /**
     * Request code for the notification listener settings screen. onActivityResult acts only on
     * this value.
@@ -95,17 +95,17 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       super.onCreate(savedInstanceState);
       this.queryClass = QueryClass.getInstance(this);
       this.appPref = AppPref.getInstance(this);
-      this.ivEnd.setVisibility(0);
+      this.ivEnd.setVisibility(View.VISIBLE);
       this.tvToolbarTitle.setText(this.getString(R.string.notification_cleaner));
       // The adapter and list are built only once listener access is confirmed, either here or
       // after returning from settings in onActivityResult.
       if (this.isListenerEnabled()) {
          this.updateSwitchState();
-      } else if (Build.VERSION.SDK_INT >= 22) {
-         this.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), this.requestCode);
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+         this.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), this.requestCode);
       }
 
-      this.swEnable.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+      this.swEnable.setOnCheckedChangeListener(null);
       // This listener replaces whichever one updateSwitchState attached. Both write the switch
       // state to "enable".
       this.swEnable.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -128,7 +128,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
 
       // The listener is detached around setChecked, so showing the stored value does not fire a
       // preference write.
-      this.swEnable.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+      this.swEnable.setOnCheckedChangeListener(null);
       this.swEnable.setChecked(this.enabled);
       this.swEnable.setOnCheckedChangeListener(this.checkedChangeListener);
       this.setupAdapter();
@@ -140,7 +140,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       // Nothing is set up unless this request returned with access granted.
       if (this.requestCode == requestCode && this.isListenerEnabled()) {
          this.updateSwitchState();
-         this.swEnable.setVisibility(0);
+         this.swEnable.setVisibility(View.VISIBLE);
          // The listener is attached again by now, so this also writes true to "enable".
          this.swEnable.setChecked(true);
       }
@@ -176,11 +176,11 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
          context = this;
       }
 
-      ProgressDialog progressDialog = new ProgressDialog((Context)context);
+      ProgressDialog progressDialog = new ProgressDialog(context);
       progressDialog.setMessage("");
       progressDialog.setCancelable(true);
       progressDialog.setCanceledOnTouchOutside(false);
-      progressDialog.setProgressStyle(0);
+      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       progressDialog.show();
       return progressDialog;
    }
@@ -202,9 +202,9 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       // With nothing to show, the delete button, switch and status text are hidden, leaving the
       // empty view.
       if (this.notifications.isEmpty()) {
-         this.btnDelete.setVisibility(8);
-         this.swEnable.setVisibility(8);
-         this.tvSizeOfSelectedFile.setVisibility(8);
+         this.btnDelete.setVisibility(View.GONE);
+         this.swEnable.setVisibility(View.GONE);
+         this.tvSizeOfSelectedFile.setVisibility(View.GONE);
       }
 
    }
@@ -250,7 +250,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
     * size is above 0, and the activity finishes even when paused.
     */
    private void goToResult() {
-      long size = (long)this.notifications.size();
+      long size = this.notifications.size();
       Intent intent = new Intent(this, ResultActivity.class);
       intent.putExtra("size", size);
       intent.putExtra("screenName", "Notification");
@@ -264,7 +264,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
       this.finish();
    }
 
-   @OnClick({2131361848, 2131362022, 2131362157})
+   @OnClick({R.id.btnDelete, R.id.ivEnd, R.id.rlButton})
    public void onViewClicked(View view) {
       int id = view.getId();
       if (id == R.id.btnDelete) {
@@ -298,8 +298,8 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
    class DeleteNotificationsTask extends AsyncTask<String, Void, String> {
       protected void onPreExecute() {
          super.onPreExecute();
-         NotificationManagerActivity.this.llCleanAnimationView.setVisibility(0);
-         NotificationManagerActivity.this.llMainView.setVisibility(8);
+         NotificationManagerActivity.this.llCleanAnimationView.setVisibility(View.VISIBLE);
+         NotificationManagerActivity.this.llMainView.setVisibility(View.GONE);
       }
 
       protected String deleteSelected(String... params) {
@@ -325,7 +325,7 @@ public class NotificationManagerActivity extends BaseActivity implements AllNoti
                   // unbind() nulls this field. Once that has happened, the result step is skipped.
                   if (NotificationManagerActivity.this.llCleanAnimationView != null) {
                      NotificationManagerActivity.this.goToResult();
-                     NotificationManagerActivity.this.llCleanAnimationView.setVisibility(8);
+                     NotificationManagerActivity.this.llCleanAnimationView.setVisibility(View.GONE);
                   }
 
                }
