@@ -1,7 +1,6 @@
 package com.cyvelia.cachecleaner.service;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +19,6 @@ import com.cyvelia.cachecleaner.datalayers.storage.QueryClass;
 import com.cyvelia.cachecleaner.datalayers.storage.TableAppWhitelist;
 import com.cyvelia.cachecleaner.receiver.AppInstallReceiver;
 import com.cyvelia.cachecleaner.utils.AppUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,13 +44,13 @@ public class NotificationListenerService extends android.service.notification.No
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        String packagename = sbn.getPackageName();
+        String packageName = sbn.getPackageName();
         // Interception is on unless the "enable" preference has been set to false.
         if (appPref.getValue("enable", true)) {
 
             // Skipping the app's own notifications keeps its summary notification from being
             // intercepted and stored in turn.
-            if (packagename.equals(getPackageName())) {
+            if (packageName.equals(getPackageName())) {
                 return;
             }
             // Ongoing, non-clearable notifications are left visible.
@@ -63,7 +59,7 @@ public class NotificationListenerService extends android.service.notification.No
             }
             if ((sbn.getNotification().flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 return;
-            if (whitelist.getDetailOfAppFromPackageName(packagename).isSelected())   //ignore selected apps for preference
+            if (whitelist.getDetailOfAppFromPackageName(packageName).isSelected())   //ignore selected apps for preference
                 return;
             //remove notification from status bar
             cancelNotification(sbn.getKey());
@@ -71,10 +67,10 @@ public class NotificationListenerService extends android.service.notification.No
             NotificationModel model = new NotificationModel();
             // If the app cannot be found, the model is still inserted, with empty fields.
             try {
-                ApplicationInfo ai = getPackageManager().getApplicationInfo(packagename, PackageManager.GET_META_DATA);
+                ApplicationInfo ai = getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 String appName = String.valueOf(getPackageManager().getApplicationLabel(ai));
                 model.setApp_name(TextUtils.isEmpty(appName) ? "" : appName);
-                model.setPackage_name(TextUtils.isEmpty(packagename) ? "" : packagename);
+                model.setPackage_name(TextUtils.isEmpty(packageName) ? "" : packageName);
                 if (extras != null) {
                     try {
                         // A missing text or title is stored as "", and a styled one as its plain
@@ -140,8 +136,6 @@ public class NotificationListenerService extends android.service.notification.No
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra("REQ_COMEFROM_NOTIFICATION", 11);
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        List<NotificationModel> notificaionsList = new ArrayList<>();
         String title = "Notification:" + queryHelper.getAllNotifications().size();
         AppUtils.showNotification(context, context.getPackageName().concat("ANDROID"), 11, title, "Clean notification now", notificationIntent);
     }

@@ -12,18 +12,18 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows a progress bar while a JunkFileScanner walks rootDir. Matches go to filter, and the result
- * list is returned from the background thread.
+ * Shows a progress bar while a JunkFileScanner walks rootDir. Matches go to listener, and the
+ * result list is returned from the background thread.
  */
 public class JunkScanTask extends AsyncTask<JunkFileScanner, String,
         ArrayList<JunkScannerModel>> {
     private File rootDir;
-    ItemFoundListener filter;
+    ItemFoundListener listener;
     ProgressBar progressBar;
 
-    public JunkScanTask(File rootDir, ItemFoundListener filter, ProgressBar progressBar) {
+    public JunkScanTask(File rootDir, ItemFoundListener listener, ProgressBar progressBar) {
         this.rootDir = rootDir;
-        this.filter = filter;
+        this.listener = listener;
         this.progressBar = progressBar;
     }
 
@@ -46,10 +46,10 @@ public class JunkScanTask extends AsyncTask<JunkFileScanner, String,
     }
 
     /**
-     * A new JunkFileScanner is made for every scan, scanning rootDir with filter.
+     * A new JunkFileScanner is made for every scan, scanning rootDir with listener.
      */
     protected ArrayList<JunkScannerModel> scanJunk(JunkFileScanner... junkFileScanners) {
-        return new JunkFileScanner().scanDirectory(rootDir, filter);
+        return new JunkFileScanner().scanDirectory(rootDir, listener);
     }
 
     protected void reportProgress(String... progress) {

@@ -27,7 +27,6 @@ public class FileStorageHelper {
         try (FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConfig.adDataFileName)) {
             fileWriter.write(data);
             fileWriter.flush();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -44,7 +43,7 @@ public class FileStorageHelper {
             int fileSize = inputStream.available();
             byte[] buffer = new byte[fileSize];
             inputStream.read(buffer);
-            inputStream.close();
+
             data = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();

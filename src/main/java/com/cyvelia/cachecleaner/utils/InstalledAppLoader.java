@@ -39,18 +39,17 @@ public class InstalledAppLoader {
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final String applicationName = (String) (app != null ? packageManager
+        return (String) (app != null ? packageManager
                 .getApplicationLabel(app) : "???");
-        return applicationName;
     }
 
     private ArrayList<AppDetails> buildAppDetails(
-            List<ApplicationInfo> installedApplications2) {
+            List<ApplicationInfo> nonPersistentApps) {
 
         final ArrayList<AppDetails> appDetails = new ArrayList<AppDetails>();
         final InstalledAppLoader appUtil = new InstalledAppLoader(context);
         int i = 0;
-        for (ApplicationInfo app : installedApplications2) {
+        for (ApplicationInfo app : nonPersistentApps) {
             String appName = appUtil.getAppName(app.packageName);
 
             final String packageName = app.packageName;
@@ -60,18 +59,16 @@ public class InstalledAppLoader {
             if (packageName.equals(context.getPackageName())) {
                 continue;
             }
-            AppDetails ad = new AppDetails(i, appName, packageName, icon, true);
+            appDetails.add(new AppDetails(i, appName, packageName, icon, true));
 
-            appDetails.add(ad);
             i++;
 
         }
         // Case-insensitive label order, so "alpha" comes before "Beta".
-        Collections.sort(appDetails, new Comparator<Object>() {
+        Collections.sort(appDetails, new Comparator<AppDetails>() {
             @Override
-            public int compare(final Object object1, final Object object2) {
-                return compareDetails((AppDetails) object1,
-                        (AppDetails) object2);
+            public int compare(final AppDetails object1, final AppDetails object2) {
+                return compareDetails(object1, object2);
             }
 
             public int compareDetails(final AppDetails appDetails1,
@@ -85,25 +82,25 @@ public class InstalledAppLoader {
 
     public ArrayList<AppDetails> loadInstalledApps() {
 
-        final List<ApplicationInfo> installedApplications1 = packageManager
+        final List<ApplicationInfo> installedApplications = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
-        final ArrayList<ApplicationInfo> installedApplications2 = new ArrayList<ApplicationInfo>();
+        final ArrayList<ApplicationInfo> nonPersistentApps = new ArrayList<ApplicationInfo>();
 
         // Non-persistent apps: user-installed ones and updated system ones
-        for (int i = 0; i < installedApplications1.size(); i++) {
+        for (int i = 0; i < installedApplications.size(); i++) {
             // Persistent apps are dropped. Others are kept if they lack FLAG_SYSTEM or carry
             // FLAG_UPDATED_SYSTEM_APP, and the two checks add independently.
-            if ((installedApplications1.get(i).flags & ApplicationInfo.FLAG_PERSISTENT) == 0) {
-                if ((installedApplications1.get(i).flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
-                    installedApplications2.add(installedApplications1.get(i));
+            if ((installedApplications.get(i).flags & ApplicationInfo.FLAG_PERSISTENT) == 0) {
+                if ((installedApplications.get(i).flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
+                    nonPersistentApps.add(installedApplications.get(i));
                 }
-                if ((installedApplications1.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) {
-                    installedApplications2.add(installedApplications1.get(i));
+                if ((installedApplications.get(i).flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) {
+                    nonPersistentApps.add(installedApplications.get(i));
                 }
             }
         }
 
-        return buildAppDetails(installedApplications2);
+        return buildAppDetails(nonPersistentApps);
     }
 
 

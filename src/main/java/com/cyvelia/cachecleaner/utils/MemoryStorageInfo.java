@@ -22,7 +22,7 @@ public class MemoryStorageInfo {
     public MemoryStorageInfo(Context context){
         this.context = context;
         memoryInfo = new ActivityManager.MemoryInfo();
-        activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         dataDirectory = Environment.getDataDirectory();
         statFs = new StatFs(dataDirectory.getPath());
     }
@@ -55,9 +55,10 @@ public class MemoryStorageInfo {
 
     public long getTotalStorage(){
         statFs.restat(dataDirectory.getPath());
-        long availableBlocks = statFs.getBlockCountLong();
+        long blockCount = statFs.getBlockCountLong();
         long size = statFs.getBlockSizeLong();
-        return availableBlocks*size;
+        return blockCount*size;
+
     }
 
     public long getUsedStorage(){

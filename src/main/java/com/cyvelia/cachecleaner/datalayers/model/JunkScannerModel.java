@@ -90,9 +90,11 @@ public class JunkScannerModel {
             // Sorts largest first by the file's length on disk, not the stored filesize, in whole
             // 1000-byte steps: 1000 and 1999 bytes compare equal. A missing file has length 0 and
             // sorts last.
-            Integer int1 = (int) (o2.getFile().length() / 1000);
-            Integer int2 = (int) (o1.getFile().length() / 1000);
-            return (int1).compareTo(int2);
+            Integer kilobytes2 = (int) (o2.getFile().length() / 1000);
+            Integer kilobytes1 = (int) (o1.getFile().length() / 1000);
+            return kilobytes2.compareTo(kilobytes1);
+
+
         }
     };
 
@@ -100,16 +102,16 @@ public class JunkScannerModel {
 
         public int compare(JunkScannerModel o1, JunkScannerModel o2) {
 
-            long int1 = o1.getFilesize();
-            long int2 = o2.getFilesize();
+            long size1 = o1.getFilesize();
+            long size2 = o2.getFilesize();
             // 52428800 is 50 * 1048576 (50 MiB) and 104857600 is 100 MiB. The order is descending
             // when both sizes lie in that inclusive range and ascending otherwise, so smaller
             // files come first, then the band from largest down, then larger files. Example: o1
             // at 60 MiB and o2 at 70 MiB gives a positive result, so the larger file comes first.
-            if (int1 >= 52428800 && int1 <= 104857600 && int2 >= 52428800 && int2 <= 104857600)
-                return Long.valueOf(int2).compareTo(int1);
+            if (size1 >= 52428800 && size1 <= 104857600 && size2 >= 52428800 && size2 <= 104857600)
+                return Long.valueOf(size2).compareTo(size1);
             else
-                return Long.valueOf(int1).compareTo(int2);
+                return Long.valueOf(size1).compareTo(size2);
         }
     };
 
@@ -117,14 +119,14 @@ public class JunkScannerModel {
 
         public int compare(JunkScannerModel o1, JunkScannerModel o2) {
 
-            long int1 = o1.getFilesize();
-            long int2 = o2.getFilesize();
+            long size1 = o1.getFilesize();
+            long size2 = o2.getFilesize();
             // Bounds are 20 MiB (20 * 1048576) and 50 MiB, both inclusive. The order is descending
             // only when both sizes lie in the band.
-            if (int1 >= 20971520 && int1 <= 52428800 && int2 >= 20971520 && int2 <= 52428800)
-                return Long.valueOf(int2).compareTo(int1);
+            if (size1 >= 20971520 && size1 <= 52428800 && size2 >= 20971520 && size2 <= 52428800)
+                return Long.valueOf(size2).compareTo(size1);
             else
-                return Long.valueOf(int1).compareTo(int2);
+                return Long.valueOf(size1).compareTo(size2);
         }
     };
 
@@ -132,14 +134,14 @@ public class JunkScannerModel {
 
         public int compare(JunkScannerModel o1, JunkScannerModel o2) {
 
-            long int1 = o1.getFilesize();
-            long int2 = o2.getFilesize();
+            long size1 = o1.getFilesize();
+            long size2 = o2.getFilesize();
             // Bounds are 10 MiB (10485760) and 20 MiB, both inclusive. The order is descending
             // only when both sizes lie in the band.
-            if (int1 >= 10485760 && int1 <= 20971520 && int2 >= 10485760 && int2 <= 20971520)
-                return Long.valueOf(int2).compareTo(int1);
+            if (size1 >= 10485760 && size1 <= 20971520 && size2 >= 10485760 && size2 <= 20971520)
+                return Long.valueOf(size2).compareTo(size1);
             else
-                return Long.valueOf(int1).compareTo(int2);
+                return Long.valueOf(size1).compareTo(size2);
         }
     };
 }

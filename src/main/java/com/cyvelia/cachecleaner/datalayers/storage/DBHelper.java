@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.cyvelia.cachecleaner.utils.AppConfig;
+
+
 public class DBHelper extends SQLiteOpenHelper {
 
     private Context context;
@@ -43,10 +46,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String temp;
-        temp = "CREATE TABLE " +
+        String createNotificationTable = "CREATE TABLE " +
                 "IF NOT EXISTS " +
-                "\"NOTIFICATION_HISTORY_TABLE\" (" +
+                "\"" + AppConfig.notificationHistoryTable + "\" (" +
                 "\"" + Id + "\" INTEGER PRIMARY KEY AUTOINCREMENT " +
                 ",\"" + AppName + "\" TEXT" +
                 ",\"" + PackageName + "\" TEXT" +
@@ -55,13 +57,13 @@ public class DBHelper extends SQLiteOpenHelper {
                 ",\"" + ReceivedTime + "\" INTEGER" +
                 ",\"" + IsRead + "\" INTEGER" +
                 ");";
-        db.execSQL(temp);
+        db.execSQL(createNotificationTable);
         // Both tables live in the same database file, so they are created together.
         db.execSQL(TableAppWhitelist.createTable());
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Nothing is dropped; upgrade only reruns the create statements, so existing rows stay.
         onCreate(sqLiteDatabase);
     }

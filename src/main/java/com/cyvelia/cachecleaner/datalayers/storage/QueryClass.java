@@ -104,7 +104,7 @@ public class QueryClass extends DBHelper {
                 final int PackageNameIndex = cursor.getColumnIndex(PackageName);
                 final int TitleIndex = cursor.getColumnIndex(Title);
                 final int MessageIndex = cursor.getColumnIndex(Message);
-                final int RecievedTimeIndex = cursor.getColumnIndex(ReceivedTime);
+                final int ReceivedTimeIndex = cursor.getColumnIndex(ReceivedTime);
                 final int IsReadIndex = cursor.getColumnIndex(IsRead);
                 do{
                     NotificationModel notificationModel = new NotificationModel();
@@ -113,11 +113,10 @@ public class QueryClass extends DBHelper {
                     notificationModel.setPackage_name(cursor.getString(PackageNameIndex));
                     notificationModel.setTitle(cursor.getString(TitleIndex));
                     notificationModel.setMessage(cursor.getString(MessageIndex));
-                    notificationModel.setReceived_time(cursor.getLong(RecievedTimeIndex));
-                    // Index 6 is IS_READ's position in the table's column order, so this relies on
-                    // SELECT * returning columns in that order. A null column gives null; any
-                    // nonzero value reads as true.
-                    notificationModel.setRead(cursor.isNull(IsReadIndex)?null:cursor.getShort(6)!=0);
+                    notificationModel.setReceived_time(cursor.getLong(ReceivedTimeIndex));
+                    // A null column gives null; any nonzero value reads as true.
+                    notificationModel.setRead(cursor.isNull(IsReadIndex)?null:cursor.getShort(IsReadIndex)!=0);
+
                     notificationModelArrayList.add(notificationModel);
                 }while (cursor.moveToNext());
             }

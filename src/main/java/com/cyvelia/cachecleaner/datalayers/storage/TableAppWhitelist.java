@@ -86,7 +86,7 @@ public class TableAppWhitelist extends DBHelper {
                 do {
                     // Only a stored 1 counts as whitelisted; any other value, including null,
                     // reads as false.
-                    appDetails.setSelected(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_WHITELIST)) == 1 ? true : false);
+                    appDetails.setSelected(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_WHITELIST)) == 1);
                     appDetails.setAppName(cursor.getString(cursor.getColumnIndex(COLUMN_APP_NAME)));
                     appDetails.setPackageName(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                 } while (cursor.moveToNext());
@@ -107,7 +107,7 @@ public class TableAppWhitelist extends DBHelper {
         if (cursor.moveToFirst()) {
             do {
                 AppDetails details = new AppDetails();
-                details.setSelected(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_WHITELIST)) == 1 ? true : false);
+                details.setSelected(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_WHITELIST)) == 1);
                 details.setAppName(cursor.getString(cursor.getColumnIndex(COLUMN_APP_NAME)));
                 details.setPackageName(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE_NAME)));
                 appDetails.add(details);

@@ -23,11 +23,11 @@ public class ConnectionReceiver extends BroadcastReceiver {
         if (((BaseApplication)context.getApplicationContext()).isNetworkAvailable()) {
             channelId = context.getPackageName().concat("ANDROID");
 
-            Intent fingerPrintAnimationIntent = AppUtils.createSplashIntent(context);
+            Intent splashIntent = AppUtils.createSplashIntent(context);
             String title = context.getResources().getString(R.string.app_name);
             String text = context.getResources().getString(R.string.notification_description);
             AppUtils.showNotification(context, channelId, ((BaseApplication) context).getNotificationId(),
-                    title, text, fingerPrintAnimationIntent);
+                    title, text, splashIntent);
 
             // Unregisters through the application context, the same one the registration used;
             // while still offline it stays registered for the next broadcast.

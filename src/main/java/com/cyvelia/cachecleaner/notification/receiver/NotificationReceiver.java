@@ -24,11 +24,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (((BaseApplication) context.getApplicationContext()).isNetworkAvailable()) {
             channelId = context.getPackageName().concat("ANDROID");
 
-            Intent fingerPrintAnimationIntent = AppUtils.createSplashIntent(context);
+            Intent splashIntent = AppUtils.createSplashIntent(context);
             String title = context.getResources().getString(R.string.app_name);
             String text = context.getResources().getString(R.string.notification_description);
             AppUtils.showNotification(context, channelId, ((BaseApplication) (context.getApplicationContext())).getNotificationId(),
-                    title, text, fingerPrintAnimationIntent);
+                    title, text, splashIntent);
 
             // Once shown, any receiver still waiting for connectivity is dropped so the
             // notification is not shown twice.

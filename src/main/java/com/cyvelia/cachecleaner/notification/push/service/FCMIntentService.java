@@ -91,13 +91,13 @@ public class FCMIntentService extends FirebaseMessagingService {
             e.printStackTrace();
         }
         String text = data.get("description");
-        Intent fingerPrintAnimationIntent = null;
+        Intent splashIntent = null;
         if (appActive) {
-            fingerPrintAnimationIntent = new Intent(getApplicationContext(), SplashActivity.class);
+            splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
         }
         // When the app is inactive, the notification gets an empty Intent that targets no
         // activity.
-        Intent intent = fingerPrintAnimationIntent != null ? fingerPrintAnimationIntent : new Intent();
+        Intent intent = splashIntent != null ? splashIntent : new Intent();
         if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false))
             AppUtils.showNotification(FCMIntentService.this, channelId, NOTIFICATION_ID, title,
                     text, intent);
