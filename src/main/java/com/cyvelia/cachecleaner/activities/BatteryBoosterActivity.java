@@ -219,7 +219,6 @@ public class BatteryBoosterActivity extends BaseActivity implements
         for (TaskInfo ps : userTasks) {
             if (ps.isChecked) {
                 count++;
-                long mSize = ps.appMemory;
                 activityManager.killBackgroundProcesses(ps.packageName);
                 MemoryUtils.killPackage(this, ps.packageName);
                 list.add(ps);
@@ -230,7 +229,6 @@ public class BatteryBoosterActivity extends BaseActivity implements
         for (TaskInfo ps : systemTasks) {
             if (ps.isChecked) {
                 count++;
-                long mSize = ps.appMemory;
                 activityManager.killBackgroundProcesses(ps.packageName);
                 MemoryUtils.killPackage(this, ps.packageName);
                 list.add(ps);

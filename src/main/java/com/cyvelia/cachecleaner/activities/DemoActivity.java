@@ -82,9 +82,9 @@ public class DemoActivity extends BaseActivity {
     private void openUrl(String playStoreUrl) {
         if (!TextUtils.isEmpty(playStoreUrl)) {
             try {
-                Intent appList = new Intent(Intent.ACTION_VIEW);
-                appList.setData(Uri.parse(playStoreUrl));
-                startActivity(appList);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(playStoreUrl));
+                startActivity(intent);
             } catch (Exception e) {
             }
         }

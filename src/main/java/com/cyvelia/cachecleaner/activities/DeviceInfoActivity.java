@@ -245,11 +245,11 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
 
 
     public void showOsInfo() {
-        String OSversion = String.valueOf(android.os.Build.VERSION.RELEASE);
+        String osVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
         String id = String.valueOf(android.os.Build.ID);
         String kernel = System.getProperty("os.version");
         String incremental = String.valueOf(android.os.Build.VERSION.INCREMENTAL);
-        tvReleaseName.setText(OSversion);
+        tvReleaseName.setText(osVersion);
         tvBuildName.setText(id);
         tvKernelName.setText(kernel);
         tvFirmwareName.setText(incremental);
@@ -280,15 +280,15 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
 
         // Only the exact bucket values are named; in-between densities such as 213 or 420 fall
         // through to "Unable to catch".
-        if (densityDpiValue == 240) {
+        if (densityDpiValue == DisplayMetrics.DENSITY_HIGH) {
             density = "High" + "(" + densityDpiValue + ")";
-        } else if (densityDpiValue == 160) {
+        } else if (densityDpiValue == DisplayMetrics.DENSITY_MEDIUM) {
             density = "Medium" + "(" + densityDpiValue + ")";
-        } else if (densityDpiValue == 320) {
+        } else if (densityDpiValue == DisplayMetrics.DENSITY_XHIGH) {
             density = "Extra-high" + "(" + densityDpiValue + ")";
-        } else if (densityDpiValue == 480) {
+        } else if (densityDpiValue == DisplayMetrics.DENSITY_XXHIGH) {
             density = "Extra-Extra-High" + "(" + densityDpiValue + ")";
-        } else if (densityDpiValue == 640) {
+        } else if (densityDpiValue == DisplayMetrics.DENSITY_XXXHIGH) {
             density = "Extra-Extra-Extra-High" + "(" + densityDpiValue + ")";
         } else {
             density = "Unable to catch";
@@ -324,9 +324,7 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
 
             // listFiles returns null when the directory can't be listed; the resulting
             // NullPointerException is caught below and the count falls back to 1.
-            int cores = files.length;
-            String coresText = String.valueOf(cores);
-            return cores;
+            return files.length;
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure reports one core rather than leaving the field empty.
@@ -442,7 +440,6 @@ public class DeviceInfoActivity extends BaseActivity implements CleanCompleteLis
                     hideAllSections();
                     resetExpandedFlags();
                 } else {
-                    int lastClicked = selectedSection;
                     selectedSection = 5;
                     resetExpandedFlags();
                     setSectionVisibility(clBasicInfo, View.GONE, clStorageInfo, View.GONE, clCPUInfo, View.GONE, clRAMInfo, View.GONE, clDisplayInfo, View.VISIBLE, clOSInfo, View.GONE);

@@ -221,17 +221,17 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                 // Checking a group turns select-all on only when every group is now selected.
                 // Unchecking any group always turns it off.
                 if (isSelected) {
-                    boolean tempCheck = true;
+                    boolean allSelected = true;
                     for (FileModel value : duplicateGroups) {
                         if (!value.isSelected()) {
-                            tempCheck = false;
+                            allSelected = false;
                         }
                     }
                     // The listener is detached around setChecked so that syncing the box does not
                     // fire selectAll or deselectAll and overwrite per-group choices. The same
                     // pattern is used everywhere the box is set in code.
                     cbSelectAll.setOnCheckedChangeListener(null);
-                    cbSelectAll.setChecked(tempCheck);
+                    cbSelectAll.setChecked(allSelected);
                     cbSelectAll.setOnCheckedChangeListener(checkedChangeListener);
                 } else {
                     cbSelectAll.setOnCheckedChangeListener(null);
@@ -450,14 +450,14 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
         totalSelectedSize = 0;
         selectedCount = 0;
         selectedItemCount = 0;
-        boolean tempCheck = true;
+        boolean allSelected = true;
         for (FileModel fileModel : duplicateGroups) {
             List<FileModel> childrenList = fileModel.getValue();
             if (fileModel.isSelected()) {
                 // This local shadows the field, so the counter below has to be written as
                 // this.selectedCount. The field is the value onDeleteClicked checks.
-                int selectedCount = childrenList.size();
-                for (int i = 0; i < selectedCount; i++) {
+                int childCount = childrenList.size();
+                for (int i = 0; i < childCount; i++) {
                     if (childrenList.get(i).isChildSelected()) {
                         this.selectedCount++;
                         this.totalSelectedSize += childrenList.get(i).getUnReadabeSize();
@@ -466,7 +466,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                     }
                 }
             } else {
-                tempCheck = false;
+                allSelected = false;
             }
         }
         tvTotalFile.setText(FileStorageHelper.formatSize(totalSelectedSize));
@@ -480,7 +480,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
             tvSelectionItem.setText(String.format(getString(R.string.d_selected), selectedItemCount));
             tvSelectionItem.setVisibility(View.VISIBLE);
             btnDelete.setVisibility(View.VISIBLE);
-            if (tempCheck) {
+            if (allSelected) {
                 cbSelectAll.setOnCheckedChangeListener(null);
                 cbSelectAll.setChecked(true);
                 cbSelectAll.setOnCheckedChangeListener(checkedChangeListener);
@@ -574,7 +574,7 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                 if (cursor != null) {
                     int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA);
                     int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.SIZE);
-                    int id = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                    int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                     int displayIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                     if (sizeIndex > 0) {
                         while (cursor.moveToNext()) {
@@ -582,12 +582,12 @@ public class DocumentActivity extends BaseActivity implements CleanCompleteListe
                                 break;
                             }
                             String path = cursor.getString(dataIndex);
-                            String ids = cursor.getString(id);
+                            String id = cursor.getString(idIndex);
                             String displayName = cursor.getString(displayIndex);
                             // Both a formatted size string and the raw byte count are stored.
                             fileModels.add(
                                     new FileModel(
-                                            ids,
+                                            id,
                                             path,
                                             displayName,
                                             FileStorageHelper.formatSize(cursor.getLong(sizeIndex)),

@@ -86,8 +86,8 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
         AdUtils.loadNativeAd(flNativeAd, true, this);
         String usedStorage = AppUtils.formatBytes(storageStats.getUsedStorage());
         String totalStorage = AppUtils.formatBytes(storageStats.getTotalStorage());
-        String stringBuilder = usedStorage + "/" + totalStorage;
-        tvStorageSpace.setText(stringBuilder);
+        String storageText = usedStorage + "/" + totalStorage;
+        tvStorageSpace.setText(storageText);
     }
 
     public int getProgressPercent() {
@@ -158,10 +158,10 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A request counts as granted only when every entry was granted.
-        List<String> permissionLists = new ArrayList<>();
+        List<String> grantedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                permissionLists.add(permissions[i]);
+                grantedPermissions.add(permissions[i]);
             }
         }
         // Request codes: 1 images, 2 videos, 3 audio, 4 documents
@@ -169,7 +169,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
             case 1: {
                 // An interrupted request returns empty arrays, giving 0 == 0. In every case
                 // nothing then opens and no dialog is shown.
-                if (permissionLists.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openDuplicateImages();
                     }
@@ -181,7 +181,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                 break;
             }
             case 2: {
-                if (permissionLists.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openDuplicateVideos();
                     }
@@ -191,7 +191,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                 break;
             }
             case 3: {
-                if (permissionLists.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openAudioFiles();
                     }
@@ -201,7 +201,7 @@ public class DuplicateActivity extends BaseActivity implements CleanCompleteList
                 break;
             }
             case 4: {
-                if (permissionLists.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openDocuments();
                     }

@@ -109,8 +109,8 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
     private int mediaType;
     private int selectionCount = 0;
     private ArrayList<FileModel> groups = new ArrayList<>();
-    CompoundButton.OnCheckedChangeListener selectAllListener = (compoundButton, b) -> {
-        onSelectAllChanged(compoundButton, b);
+    CompoundButton.OnCheckedChangeListener selectAllListener = (compoundButton, isChecked) -> {
+        onSelectAllChanged(compoundButton, isChecked);
     };
     boolean paused = false;
     long deletedSize = 0;
@@ -167,8 +167,8 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
         mediaType = getIntent().getIntExtra(AppConfig.activityKey, 0);
     }
 
-    private void onSelectAllChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onSelectAllChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectAll();
         } else {
             deselectAll();
@@ -209,8 +209,8 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
             protected void onFileChecked(FileModel parent, AppCompatCheckBox checkBox, int groupPosition, boolean isChecked) {
                 if (isChecked) {
                     boolean isAllSelected = true;
-                    for (FileModel parent1 : groups) {
-                        if (!parent1.isSelected()) {
+                    for (FileModel group : groups) {
+                        if (!group.isSelected()) {
                             isAllSelected = false;
                         }
                     }
@@ -392,7 +392,7 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
                 if (groups.isEmpty()) {
                     new CountDownTimer(1000, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -632,7 +632,7 @@ public class DuplicateFindActivity extends BaseActivity implements CleanComplete
                 // screen opens. Nothing is started once the activity is finishing.
                 new CountDownTimer(2000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 

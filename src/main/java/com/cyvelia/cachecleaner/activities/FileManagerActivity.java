@@ -113,7 +113,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
         ivEnd.setVisibility(View.VISIBLE);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         updateStorageUi();
@@ -232,10 +232,10 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<String> permissionGiven = new ArrayList<>();
+        List<String> grantedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                permissionGiven.add(permissions[i]);
+                grantedPermissions.add(permissions[i]);
             }
         }
         switch (requestCode) {
@@ -243,7 +243,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 // An empty grantResults makes both counts 0. The inner length check is then what
                 // stops a retry, and neither the screen nor the denied dialog appears. Any single
                 // denial shows the denied dialog instead.
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openLargeFiles();
                     }
@@ -253,7 +253,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 }
                 break;
             case 1:
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openPhotos();
                     }
@@ -263,7 +263,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 }
                 break;
             case 2:
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openVideos();
                     }
@@ -273,7 +273,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 }
                 break;
             case 3:
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openAudio();
                     }
@@ -283,7 +283,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 }
                 break;
             case 4:
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openDocuments();
                     }
@@ -293,7 +293,7 @@ public class FileManagerActivity extends BaseActivity implements CleanCompleteLi
                 }
                 break;
             case 5:
-                if (permissionGiven.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openApks();
                     }

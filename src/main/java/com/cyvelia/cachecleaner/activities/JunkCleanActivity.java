@@ -35,6 +35,10 @@ import com.cyvelia.cachecleaner.utils.scheduler.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,7 +109,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
     @BindView(R.id.lavThumb)
     LottieAnimationView lavThumb;
     private SchedulerProvider schedulerProvider;
-    private io.reactivex.disposables.CompositeDisposable disposables;
+    private CompositeDisposable disposables;
 
     /**
      * The four lists are filled during the scan. A file is in at most one of the log, thumbnail
@@ -177,11 +181,11 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
     }
 
 
-    private io.reactivex.disposables.Disposable startScan() {
+    private Disposable startScan() {
         return Observable.create(scanSource())
                 .observeOn(schedulerProvider.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String s) {
 
@@ -208,7 +212,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
                             // onFinish reveals all four rows in case a tick is skipped.
                             new CountDownTimer(2000, 500) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     // step is a one-element array so the anonymous timer can
                                     // change it; a captured local must be effectively final.
                                     switch (step[0]) {
@@ -319,13 +323,13 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
                 continue;
             } else {
 
-                for (String s : line.split(" ")) {
+                for (String token : line.split(" ")) {
                     // Every token that starts with "/", is not a device node under /dev/ and does
                     // not end in "vold" adds one entry, so one line can add more than one name.
-                    if (s.startsWith("/") && !s.startsWith("/dev/") && !s.toLowerCase(Locale.US).endsWith("vold")) {
-                        String[] cc = s.split("/");
+                    if (token.startsWith("/") && !token.startsWith("/dev/") && !token.toLowerCase(Locale.US).endsWith("vold")) {
+                        String[] pathParts = token.split("/");
 
-                        volumes.add(cc[cc.length - 1]);
+                        volumes.add(pathParts[pathParts.length - 1]);
                     }
                 }
             }
@@ -339,28 +343,28 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
      * which ends that branch.
      */
     public void scanDirectory(File directory) {
-        File[] fList = directory.listFiles();
+        File[] files = directory.listFiles();
         // The walk stops once the screen has gone and its subscription was disposed.
-        if (fList != null && !disposables.isDisposed())
-            for (int i = 0; i < fList.length; i++) {
-                if (fList[i].isDirectory()) {
-                    scanDirectory(fList[i]);
+        if (files != null && !disposables.isDisposed())
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    scanDirectory(files[i]);
                 } else {
                     // A file counts in one row only: a ".log" name, then a path containing
                     // "thumb", then a file under a folder named "cache".
-                    JunkScannerModel model = new JunkScannerModel(fList[i], fList[i].length(), AppUtils.formatBytes(fList[i].length()), true);
+                    JunkScannerModel model = new JunkScannerModel(files[i], files[i].length(), AppUtils.formatBytes(files[i].length()), true);
 
-                    if (fList[i].length() == 0) {
+                    if (files[i].length() == 0) {
                         emptyFiles.add(model);
                     }
 
-                    if (fList[i].getName().toLowerCase().endsWith(".log")) {
+                    if (files[i].getName().toLowerCase().endsWith(".log")) {
                         logFiles.add(model);
                         logSize += model.getFilesize();
-                    } else if (fList[i].getPath().toLowerCase().contains("thumb")) {
+                    } else if (files[i].getPath().toLowerCase().contains("thumb")) {
                         thumbFiles.add(model);
                         thumbSize += model.getFilesize();
-                    } else if (fList[i].getPath().toLowerCase().contains("/cache/")) {
+                    } else if (files[i].getPath().toLowerCase().contains("/cache/")) {
                         cacheFiles.add(model);
                         cacheSize += model.getFilesize();
                     }
@@ -429,7 +433,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
         lavTemp.setVisibility(View.VISIBLE);
         lavEmpty.setVisibility(View.VISIBLE);
 
-        disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables = new CompositeDisposable();
         schedulerProvider = new DefaultSchedulerProvider();
         disposables.add(startScan());
     }
@@ -539,7 +543,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanCompleteList
             if (!isFinishing()) {
                 new CountDownTimer(1000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 

@@ -52,9 +52,9 @@ public class LicenseDetailActivity extends BaseActivity {
         ivEnd.setVisibility(View.VISIBLE);
 
         // Margins are in pixels: 20 px left and right, none top and bottom.
-        ViewGroup.MarginLayoutParams margInParam = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
-        margInParam.setMargins(20, 0, 20, 0);
-        wvAll.setLayoutParams(margInParam);
+        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
+        marginParams.setMargins(20, 0, 20, 0);
+        wvAll.setLayoutParams(marginParams);
 
 
         // setStatusBarColor exists only from API 21.

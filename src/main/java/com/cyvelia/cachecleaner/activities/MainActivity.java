@@ -65,11 +65,11 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     /**
      * Permission request for the cache cleaner; the result reopens openCacheCleaner.
      */
-    private static final int REQ_PERMISSION_RC1 = 1000;
+    private static final int CACHE_PERMISSION_REQUEST_CODE = 1000;
     /**
      * Permission request for the junk cleaner; the result reopens openJunkCleaner.
      */
-    private static final int REQ_PERMISSION_RC2 = 1001;
+    private static final int JUNK_PERMISSION_REQUEST_CODE = 1001;
 
     @BindView(R.id.ivInApp)
     AppCompatImageView ivInApp;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     @BindView(R.id.rlProgress)
     RelativeLayout rlProgress;
     @BindView(R.id.lavMore)
-    com.airbnb.lottie.LottieAnimationView lavMore;
+    LottieAnimationView lavMore;
     @BindView(R.id.lavDuplicate)
     LottieAnimationView lavDuplicate;
     @BindView(R.id.tvMore)
@@ -347,13 +347,13 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     private void checkPlayStoreVersion() {
         PlayStoreVersionChecker playStoreVersionChecker = new PlayStoreVersionChecker(this);
         // Stays null if the lookup fails, and is passed on to checkVersion as it is.
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        playStoreVersionChecker.checkVersion(pInfo, (info, playStoreVersion, playStoreDate, isPublish) -> onPlayStoreVersionChecked(info, playStoreVersion, playStoreDate, isPublish));
+        playStoreVersionChecker.checkVersion(packageInfo, (info, playStoreVersion, playStoreDate, isPublish) -> onPlayStoreVersionChecked(info, playStoreVersion, playStoreDate, isPublish));
     }
 
     private void onPlayStoreVersionChecked(PackageInfo packageInfo, String playStoreVersion, String playStoreDate, boolean isPublish) {
@@ -389,8 +389,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            // 8388611 is the value of GravityCompat.START, the same side checked above.
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (isMoreOptionShown) {
             // Undoes every change made by toggleMoreOptions, so the two blocks must stay in step.
             ivEnd.setImageResource(R.drawable.ic_menu);
@@ -484,7 +483,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
 
         }
         // Every item closes the drawer, and returning true marks the item as handled.
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -559,7 +558,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                     onBackPressed();
                 } else {
                     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     } else {
                         drawerLayout.openDrawer(GravityCompat.START);
                     }
@@ -572,9 +571,9 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     }
 
     private void openFileManager() {
-        Intent i = new Intent(this, FileManagerActivity.class);
-        i.putExtra("isComeHome", true);
-        startActivity(i);
+        Intent intent = new Intent(this, FileManagerActivity.class);
+        intent.putExtra("isComeHome", true);
+        startActivity(intent);
     }
 
     private void openDeviceInfo() {
@@ -602,9 +601,9 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
     }
 
     private void openDuplicateFiles() {
-        Intent i = new Intent(this, DuplicateActivity.class);
-        i.putExtra("isComeHome", true);
-        startActivity(i);
+        Intent intent = new Intent(this, DuplicateActivity.class);
+        intent.putExtra("isComeHome", true);
+        startActivity(intent);
 
 
     }
@@ -616,11 +615,11 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
             // From API 22, the user is sent to the notification listener settings through a
             // dialog, and the result returns under NOTIFICATION_ACCESS_REQUEST_CODE. On older
             // versions the screen opens without this check.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 DialogHelper.showNotificationAccessDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), NOTIFICATION_ACCESS_REQUEST_CODE);
+                        startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), NOTIFICATION_ACCESS_REQUEST_CODE);
                     }
                 });
             } else {
@@ -653,7 +652,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
         if (PermissionDialogHelper.hasPermissions(this, storagePermissions)) {
             startActivity(new Intent(this, JunkCleanActivity.class));
         } else {
-            PermissionDialogHelper.requestPermissions(this, storagePermissions, REQ_PERMISSION_RC2);
+            PermissionDialogHelper.requestPermissions(this, storagePermissions, JUNK_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -674,7 +673,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
         }
 
         switch (requestCode) {
-            case REQ_PERMISSION_RC1:
+            case CACHE_PERMISSION_REQUEST_CODE:
                 if (allowed.size() == grantResults.length) {
                     // An empty result, as for a cancelled request, passes the size check but opens
                     // nothing.
@@ -687,7 +686,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                             permissions);
                 }
                 break;
-            case REQ_PERMISSION_RC2:
+            case JUNK_PERMISSION_REQUEST_CODE:
                 if (allowed.size() == grantResults.length) {
                     if (grantResults.length > 0)
                         openJunkCleaner();
@@ -716,7 +715,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                 // first-use path.
                 appPref.setValue("firstTimeCacheClean", false);
             } else {
-                PermissionDialogHelper.requestPermissions(this, storagePermissions, REQ_PERMISSION_RC1);
+                PermissionDialogHelper.requestPermissions(this, storagePermissions, CACHE_PERMISSION_REQUEST_CODE);
             }
         } else if (!hasUsageAccess(this)) {
             DialogHelper.showUsagePermissionDialog(this,
@@ -727,7 +726,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
                 startActivity(new Intent(this, CacheCleanActivity.class));
                 appPref.setValue("firstTimeCacheClean", false);
             } else {
-                PermissionDialogHelper.requestPermissions(this, storagePermissions, REQ_PERMISSION_RC1);
+                PermissionDialogHelper.requestPermissions(this, storagePermissions, CACHE_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -746,7 +745,7 @@ public class MainActivity extends BaseActivity implements CleanCompleteListener,
         if (PermissionDialogHelper.hasPermissions(this, storagePermissions)) {
             startActivity(new Intent(this, CacheCleanActivity.class));
         } else {
-            PermissionDialogHelper.requestPermissions(this, storagePermissions, REQ_PERMISSION_RC1);
+            PermissionDialogHelper.requestPermissions(this, storagePermissions, CACHE_PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -142,7 +142,7 @@ public class OtherMediaActivity extends BaseActivity implements CleanCompleteLis
         scanTask = new FileSearchTask(this, fileType) {
             @Override
             protected void onPostExecute(ArrayList<File> fileArrayList) {
-                onFilesFound((ArrayList<File>) fileArrayList);
+                onFilesFound(fileArrayList);
             }
 
             protected void onFilesFound(ArrayList<File> fileArrayList) {

@@ -247,8 +247,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
         loadTask = new FileSearchTask(PhotoVideoActivity.this, type) {
             @Override
             protected void onPostExecute(ArrayList<File> o) {
-                // The raw AsyncTask result is cast unchecked to a list of File.
-                onFilesFound((ArrayList) o);
+                onFilesFound(o);
             }
 
             protected void onFilesFound(ArrayList<File> o) {
@@ -271,7 +270,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
                     // onFinish matters.
                     new CountDownTimer(1000, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                         }
 
                         @Override
@@ -391,7 +390,7 @@ public class PhotoVideoActivity extends BaseActivity implements CleanCompleteLis
                 // ignored.
                 new CountDownTimer(2000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 

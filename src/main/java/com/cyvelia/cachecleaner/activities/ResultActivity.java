@@ -537,10 +537,11 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
      * Must run before setupByScreen, which reads both fields.
      */
     private void readIntentExtras() {
-        Intent i = getIntent();
-        screenName = i.getStringExtra("screenName");
+        Intent intent = getIntent();
+        screenName = intent.getStringExtra("screenName");
         // A missing extra becomes 0, which every result method treats as "nothing cleaned".
-        size = i.getLongExtra("size", 0);
+        size = intent.getLongExtra("size", 0);
+
     }
 
 
@@ -672,17 +673,16 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Despite its name, this list collects the granted permissions, so equal sizes below mean
-        // every permission was granted.
-        List<String> listPermissionsNeeded = new ArrayList<>();
+        // Equal sizes below mean every permission was granted.
+        List<String> grantedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                listPermissionsNeeded.add(permissions[i]);
+                grantedPermissions.add(permissions[i]);
             }
         }
         switch (requestCode) {
             case cacheRequestCode:
-                if (listPermissionsNeeded.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     // An empty result array, as happens when the request is interrupted, neither
                     // opens the feature nor shows the rationale.
                     if (grantResults.length > 0) {
@@ -698,7 +698,7 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
                 break;
 
             case junkRequestCode:
-                if (listPermissionsNeeded.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         // This re-enters openJunkClean, which checks the permissions again before
                         // starting JunkCleanActivity.

@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The timer is cancelled first, so only the delayed handler continues.
                     cancelTimer();
                     // Wait three seconds then move on even though the ad failed to load.
@@ -261,16 +261,16 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
         switch (requestCode) {
             case 1210: {
                 boolean allPermissionsGranted;
-                List<String> listOfAllPermission = new ArrayList<>();
+                List<String> grantedPermissions = new ArrayList<>();
                 // All permissions count as granted only if every result is granted. An empty
                 // result (an interrupted request) counts as denied, so the rationale follows.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        listOfAllPermission.add(permissions[i]);
+                        grantedPermissions.add(permissions[i]);
                     }
                 }
 
-                allPermissionsGranted = listOfAllPermission.size() == grantResults.length && grantResults.length > 0;
+                allPermissionsGranted = grantedPermissions.size() == grantResults.length && grantResults.length > 0;
 
                 if (allPermissionsGranted) {
                     proceedAfterPermission();
@@ -303,12 +303,13 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
         proceedToNextScreen();
     }
 
-    private void showPermissionRationale(int requestCode, String message, String s) {
+    private void showPermissionRationale(int requestCode, String title, String message) {
         PermissionDialogHelper.hideDialog();
 
         PermissionDialogHelper.showPermissionDialog(this,
+                title,
                 message,
-                s,
+
                 view -> handlePermissionRationaleClick(requestCode, view), this::onRationaleDismissed);
     }
 
