@@ -55,22 +55,22 @@ public abstract class CacheCleanAdapter extends RecyclerView.Adapter {
     public void bindAppDetails(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         // position must lie within appDetails, because nothing here checks bounds.
-        AppDetails appDetails1 = appDetails.get(position);
+        AppDetails details = appDetails.get(position);
         // The icon is looked up once and stored on the model, so later binds reuse it. If the
         // package is gone, the icon stays null and is looked up again on the next bind.
-        if (appDetails1.getAppIcon() == null) {
+        if (details.getAppIcon() == null) {
             try {
-                Drawable icon = context.getPackageManager().getApplicationIcon(appDetails1.getPackageName());
-                appDetails1.setAppIcon(icon);
+                Drawable icon = context.getPackageManager().getApplicationIcon(details.getPackageName());
+                details.setAppIcon(icon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        Glide.with(context).load(appDetails1.getAppIcon()).into(holder.ivImage);
-        holder.tvFileName.setText(appDetails1.getAppName());
+        Glide.with(context).load(details.getAppIcon()).into(holder.ivImage);
+        holder.tvFileName.setText(details.getAppName());
         // Internal and external cache are added together. For example, 3,000,000 + 1,000,000 bytes
         // passes 4,000,000 to formatBytes.
-        long totalSize = appDetails1.getCacheSize() + appDetails1.getExternalCacheSize();
+        long totalSize = details.getCacheSize() + details.getExternalCacheSize();
         holder.tvSize.setText(AppUtils.formatBytes(totalSize));
     }
 

@@ -70,8 +70,8 @@ public abstract class DuplicateAdapter extends RecyclerView.Adapter {
                 file.getValue().get(index).setChildSelected(isChecked);
 
                 boolean found = false;
-                for (FileModel selectedFiles : file.getValue()) {
-                    if (selectedFiles.isChildSelected()) {
+                for (FileModel child : file.getValue()) {
+                    if (child.isChildSelected()) {
                         found = true;
                         break;
                     }

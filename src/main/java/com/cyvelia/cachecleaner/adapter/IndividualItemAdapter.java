@@ -96,7 +96,6 @@ public class IndividualItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * check change.
      */
     private void onItemChecked(int position, CompoundButton buttonView, boolean isChecked) {
-        ItemCheckListener listener = this.listener;
         listener.onCheckChanged(position, isChecked);
     }
 

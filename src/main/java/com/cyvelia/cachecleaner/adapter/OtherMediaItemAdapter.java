@@ -33,9 +33,9 @@ public abstract class OtherMediaItemAdapter extends RecyclerView.Adapter<OtherMe
     private Context context;
     int mediaType;
 
-    protected OtherMediaItemAdapter(List<FileDataModel> imageModels, Context context, int mediaType) {
+    protected OtherMediaItemAdapter(List<FileDataModel> files, Context context, int mediaType) {
         this.context = context;
-        this.files = imageModels;
+        this.files = files;
         this.mediaType = mediaType;
     }
 
@@ -47,18 +47,18 @@ public abstract class OtherMediaItemAdapter extends RecyclerView.Adapter<OtherMe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        FileDataModel imageModel = files.get(position);
+        FileDataModel item = files.get(position);
         // Remove the listener before restoring the saved selection, so a recycled holder does not
         // report the previous row's callback with this model's state.
         holder.cbItem.setOnCheckedChangeListener(null);
-        holder.cbItem.setChecked(imageModel.isSelected());
+        holder.cbItem.setChecked(item.isSelected());
         holder.itemView.setOnClickListener(v -> toggleCheck(holder, v));
 
-        holder.tvFileName.setText(imageModel.getFile().getName());
+        holder.tvFileName.setText(item.getFile().getName());
 
         // File.length returns 0 when the path does not exist, so a vanished file shows a zero size
         // instead of failing.
-        File file = new File(imageModel.getFilePath());
+        File file = new File(item.getFilePath());
 
         long originalSize = file.length();
 
@@ -73,7 +73,7 @@ public abstract class OtherMediaItemAdapter extends RecyclerView.Adapter<OtherMe
             holder.ivImage.setImageResource(R.drawable.ic_audio);
         }
 
-        holder.tvPath.setText(imageModel.getFilePath());
+        holder.tvPath.setText(item.getFilePath());
         holder.tvSize.setText(AppUtils.formatBytesLocalized(originalSize, context));
 
         // Attached only after the checkbox state and texts are set, so binding itself never

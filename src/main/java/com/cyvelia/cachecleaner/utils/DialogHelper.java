@@ -2,9 +2,12 @@ package com.cyvelia.cachecleaner.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -24,8 +27,8 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_update_check_temp);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         // getWindow() can return null, and then the dialog is shown at its default size and
         // background.
         if (window != null) {
@@ -34,7 +37,7 @@ public class DialogHelper {
             lp.copyFrom(window.getAttributes());
             // A transparent window background lets the layout's own background and shape show
             // without the default dialog frame around it.
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Width is 90% of the screen width, using integer division. For example, 1080 - 108 =
@@ -79,11 +82,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_alert);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -130,11 +133,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_alert);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -174,11 +177,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_alert);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -221,11 +224,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_app_update_available);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -259,11 +262,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_internet_connection);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -289,11 +292,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_buy_adfree_pending);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -320,12 +323,12 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_overlay);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
 
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth / 10);
@@ -359,12 +362,12 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_notification_access);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
 
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -400,11 +403,11 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_permission_usage);
 
         // Set Width of dialog
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        android.view.Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
-            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

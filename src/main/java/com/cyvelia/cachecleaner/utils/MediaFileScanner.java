@@ -112,7 +112,7 @@ public class MediaFileScanner {
     private Uri resolveUri(String path, Context context) {
         Uri uri = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!path.contains("content://")) {
                 uri = createProviderUri(context, path);
             } else {
@@ -237,22 +237,22 @@ public class MediaFileScanner {
      * check.
      */
     public void openAudio(Context context, String filePath) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(filePath);
 
             if (file.exists()) {
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri contentUri = FileProvider.getUriForFile(
                         context,
                         "com.cyvelia.cachecleaner" + ".provider", file);
-                install.setDataAndType(apkURI, "audio/*");
-                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                context.startActivity(Intent.createChooser(install, "Open With"));
+                intent.setDataAndType(contentUri, "audio/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.startActivity(Intent.createChooser(intent, "Open With"));
             }
         } else {
             Intent intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/*");
             context.startActivity(Intent.createChooser(intent, "Open With"));
         }
@@ -265,11 +265,11 @@ public class MediaFileScanner {
     public void openImage(Context context, File file) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri apkURI =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri contentUri =
                     FileProvider.getUriForFile(context,
                             "com.cyvelia.cachecleaner" + ".provider", file);
-            intent.setDataAndType(apkURI, "image/*");
+            intent.setDataAndType(contentUri, "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Open with"));
         } else {
@@ -391,9 +391,9 @@ public class MediaFileScanner {
      */
     public ArrayList<File> findDocuments(final AsyncTask asyncTask, Context context) {
         final MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String mimeType = mime.getMimeTypeFromExtension("pdf");
+        String mimeTypePdf = mime.getMimeTypeFromExtension("pdf");
         String mimeTypeDoc = mime.getMimeTypeFromExtension("doc");
-        String mimeTypedocx = mime.getMimeTypeFromExtension("docx");
+        String mimeTypeDocx = mime.getMimeTypeFromExtension("docx");
         String mimeTypeXls = mime.getMimeTypeFromExtension("xls");
         String mimeTypeXlsx = mime.getMimeTypeFromExtension("xlsx");
         String mimeTypePpt = mime.getMimeTypeFromExtension("ppt");
@@ -412,9 +412,9 @@ public class MediaFileScanner {
                         MediaStore.Files.FileColumns.MIME_TYPE + "=? OR " +
                         MediaStore.Files.FileColumns.MIME_TYPE + "=? OR " +
                         MediaStore.Files.FileColumns.MIME_TYPE + "=?",
-                new String[]{mimeType,
+                new String[]{mimeTypePdf,
                         mimeTypeDoc,
-                        mimeTypedocx,
+                        mimeTypeDocx,
                         mimeTypeXls,
                         mimeTypeXlsx,
                         mimeTypePpt,

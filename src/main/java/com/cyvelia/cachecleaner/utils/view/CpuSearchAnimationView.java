@@ -60,9 +60,9 @@ public class CpuSearchAnimationView extends FrameLayout {
         explosionField = ExplosionField.attach(this);
         animationView = findViewById(R.id.animationView);
 
-        WindowManager wm = (WindowManager) BaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) BaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         // Without a WindowManager or display, point stays 0,0 and every derived size is zero.
-        Display display = (wm != null) ? wm.getDefaultDisplay() : null;
+        Display display = (windowManager != null) ? windowManager.getDefaultDisplay() : null;
         Point point = new Point();
         if (null != display) {
             display.getSize(point);
@@ -140,8 +140,6 @@ public class CpuSearchAnimationView extends FrameLayout {
     private void flyIconToCenter(ImageView icon) {
         // Moves only horizontally, so the icon's centre lands on centerX.
         float dx = centerX - (icon.getX() +  icon.getWidth()  / 2);
-        int dy = centerY;
-        icon.getY();
         Logger.debug("Test", "getWidth  " + icon.getWidth());
         icon.animate().translationX(dx).setDuration(500).start();
         // 600 ms leaves time for the 500 ms translation to finish.
@@ -156,9 +154,9 @@ public class CpuSearchAnimationView extends FrameLayout {
     }
 
     /**
-     * `date` is a delay in milliseconds. The icon stays GONE until showIcon.
+     * delayMillis is in milliseconds. The icon stays GONE until showIcon.
      */
-    public void addIcon(int date, Drawable drawable) {
+    public void addIcon(int delayMillis, Drawable drawable) {
         ConstraintSet constraintSet = new ConstraintSet();
         ImageView imageView = new ImageView(getContext());
 
@@ -198,20 +196,20 @@ public class CpuSearchAnimationView extends FrameLayout {
         constraintSet.connect(imageView.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, 0);
         constraintSet.applyTo(container);
 
-        scheduleIconAnimations(date, imageView);
+        scheduleIconAnimations(delayMillis, imageView);
     }
 
-    private void scheduleIconAnimations(long date, ImageView imageView) {
+    private void scheduleIconAnimations(long delayMillis, ImageView imageView) {
         long delay = 350;
 
-        // Shows the icon 350 ms early so its 350 ms drop ends near `date`. For date 1000, it shows
-        // at 650 and attaches at 1050; a date under 350 shows it at once.
-        long showTime = date - delay;
+        // Shows the icon 350 ms early so its 350 ms drop ends near delayMillis. For 1000, it shows
+        // at 650 and attaches at 1050; a delay under 350 shows it at once.
+        long showTime = delayMillis - delay;
         if (showTime < 0) {
             showTime = 0;
         }
         postDelayed(() -> showIcon(imageView), showTime);
-        postDelayed(() -> attachIconToCenter(imageView), date + 50);
+        postDelayed(() -> attachIconToCenter(imageView), delayMillis + 50);
     }
 
     private void showIcon(ImageView imageView) {

@@ -42,9 +42,9 @@ public class ExplosionAnimator extends ValueAnimator {
         return Math.round(sizeInDp * density);
     }
 
-    public ExplosionAnimator(View targetView, Bitmap bitmap, Rect boundz) {
+    public ExplosionAnimator(View targetView, Bitmap bitmap, Rect targetBounds) {
         paint = new Paint();
-        bounds = new Rect(boundz);
+        bounds = new Rect(targetBounds);
         particles = new Particle[15 * 15];
         Random random = new Random(System.currentTimeMillis());
         // The bitmap is cut into 17 cells per axis and the 15 inner ones are sampled, skipping the

@@ -96,7 +96,7 @@ public class ExplosionField extends View {
     public static ExplosionField attach(ViewGroup group) {
         ExplosionField explosionField = new ExplosionField(group.getContext());
         // -1 is MATCH_PARENT. Added last, it draws above the group's other children.
-        group.addView(explosionField, new ViewGroup.LayoutParams(-1, -1));
+        group.addView(explosionField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return explosionField;
     }
 
