@@ -22,13 +22,13 @@ import com.cyvelia.cachecleaner.R;
 public class DeviceInfoActivity_ViewBinding implements Unbinder {
   private DeviceInfoActivity target;
 
-  private View viewclBasicInfoHeader;
-  private View viewclOSHeader;
-  private View viewclCPUHeader;
-  private View viewclStorageHeader;
-  private View viewclRAMHeader;
-  private View viewclDisplayHeader;
-  private View viewivEnd;
+  private View viewClBasicInfoHeader;
+  private View viewClOSHeader;
+  private View viewClCPUHeader;
+  private View viewClStorageHeader;
+  private View viewClRAMHeader;
+  private View viewClDisplayHeader;
+  private View viewIvEnd;
 
   public DeviceInfoActivity_ViewBinding(final DeviceInfoActivity target, View source) {
     this.target = target;
@@ -37,7 +37,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvHeaderTitle'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.ivEnd, "field 'ivBack' and method 'onItemClick'");
     target.ivBack = Utils.castView(view, R.id.ivEnd, "field 'ivBack'", ImageView.class);
-    viewivEnd = view;
+    viewIvEnd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -48,7 +48,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.tbMain = Utils.findRequiredViewAsType(source, R.id.tbMain, "field 'tbMain'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.clBasicInfoHeader, "field 'clBasicInfoHeader' and method 'onItemClick'");
     target.clBasicInfoHeader = Utils.castView(view, R.id.clBasicInfoHeader, "field 'clBasicInfoHeader'", ConstraintLayout.class);
-    viewclBasicInfoHeader = view;
+    viewClBasicInfoHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -64,7 +64,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.clOSInfo = Utils.findRequiredViewAsType(source, R.id.clOSInfo, "field 'clOSInfo'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.clOSHeader, "field 'clOSHeader' and method 'onItemClick'");
     target.clOSHeader = Utils.castView(view, R.id.clOSHeader, "field 'clOSHeader'", ConstraintLayout.class);
-    viewclOSHeader = view;
+    viewClOSHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -79,7 +79,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.clDisplayInfo = Utils.findRequiredViewAsType(source, R.id.clDisplayInfo, "field 'clDisplayInfo'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.clDisplayHeader, "field 'clDisplayHeader' and method 'onItemClick'");
     target.clDisplayHeader = Utils.castView(view, R.id.clDisplayHeader, "field 'clDisplayHeader'", ConstraintLayout.class);
-    viewclDisplayHeader = view;
+    viewClDisplayHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -93,7 +93,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.clCPUInfo = Utils.findRequiredViewAsType(source, R.id.clCPUInfo, "field 'clCPUInfo'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.clCPUHeader, "field 'clCPUHeader' and method 'onItemClick'");
     target.clCPUHeader = Utils.castView(view, R.id.clCPUHeader, "field 'clCPUHeader'", ConstraintLayout.class);
-    viewclCPUHeader = view;
+    viewClCPUHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -106,7 +106,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.clRAMInfo = Utils.findRequiredViewAsType(source, R.id.clRAMInfo, "field 'clRAMInfo'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.clRAMHeader, "field 'clRAMHeader' and method 'onItemClick'");
     target.clRAMHeader = Utils.castView(view, R.id.clRAMHeader, "field 'clRAMHeader'", ConstraintLayout.class);
-    viewclRAMHeader = view;
+    viewClRAMHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -121,7 +121,7 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.clStorageInfo = Utils.findRequiredViewAsType(source, R.id.clStorageInfo, "field 'clStorageInfo'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.clStorageHeader, "field 'clStorageHeader' and method 'onItemClick'");
     target.clStorageHeader = Utils.castView(view, R.id.clStorageHeader, "field 'clStorageHeader'", ConstraintLayout.class);
-    viewclStorageHeader = view;
+    viewClStorageHeader = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -187,19 +187,19 @@ public class DeviceInfoActivity_ViewBinding implements Unbinder {
     target.svMain = null;
     target.clBasicMain = null;
 
-    viewclBasicInfoHeader.setOnClickListener(null);
-    viewclBasicInfoHeader = null;
-    viewclOSHeader.setOnClickListener(null);
-    viewclOSHeader = null;
-    viewclCPUHeader.setOnClickListener(null);
-    viewclCPUHeader = null;
-    viewclStorageHeader.setOnClickListener(null);
-    viewclStorageHeader = null;
-    viewclRAMHeader.setOnClickListener(null);
-    viewclRAMHeader = null;
-    viewclDisplayHeader.setOnClickListener(null);
-    viewclDisplayHeader = null;
-    viewivEnd.setOnClickListener(null);
-    viewivEnd = null;
+    viewClBasicInfoHeader.setOnClickListener(null);
+    viewClBasicInfoHeader = null;
+    viewClOSHeader.setOnClickListener(null);
+    viewClOSHeader = null;
+    viewClCPUHeader.setOnClickListener(null);
+    viewClCPUHeader = null;
+    viewClStorageHeader.setOnClickListener(null);
+    viewClStorageHeader = null;
+    viewClRAMHeader.setOnClickListener(null);
+    viewClRAMHeader = null;
+    viewClDisplayHeader.setOnClickListener(null);
+    viewClDisplayHeader = null;
+    viewIvEnd.setOnClickListener(null);
+    viewIvEnd = null;
   }
 }
