@@ -541,7 +541,6 @@ public class ResultActivity extends BaseActivity implements CleanCompleteListene
         screenName = intent.getStringExtra("screenName");
         // A missing extra becomes 0, which every result method treats as "nothing cleaned".
         size = intent.getLongExtra("size", 0);
-
     }
 
 

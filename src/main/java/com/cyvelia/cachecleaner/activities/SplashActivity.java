@@ -309,7 +309,6 @@ public class SplashActivity extends BaseActivity implements CleanCompleteListene
         PermissionDialogHelper.showPermissionDialog(this,
                 title,
                 message,
-
                 view -> handlePermissionRationaleClick(requestCode, view), this::onRationaleDismissed);
     }
 

@@ -43,7 +43,6 @@ public class FileStorageHelper {
             int fileSize = inputStream.available();
             byte[] buffer = new byte[fileSize];
             inputStream.read(buffer);
-
             data = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();

@@ -58,7 +58,6 @@ public class MemoryStorageInfo {
         long blockCount = statFs.getBlockCountLong();
         long size = statFs.getBlockSizeLong();
         return blockCount*size;
-
     }
 
     public long getUsedStorage(){

@@ -93,8 +93,6 @@ public class JunkScannerModel {
             Integer kilobytes2 = (int) (o2.getFile().length() / 1000);
             Integer kilobytes1 = (int) (o1.getFile().length() / 1000);
             return kilobytes2.compareTo(kilobytes1);
-
-
         }
     };
 

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cyvelia.cachecleaner.utils.AppConfig;
 
-
 public class DBHelper extends SQLiteOpenHelper {
 
     private Context context;

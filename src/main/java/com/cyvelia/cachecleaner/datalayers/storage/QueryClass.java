@@ -116,7 +116,6 @@ public class QueryClass extends DBHelper {
                     notificationModel.setReceived_time(cursor.getLong(ReceivedTimeIndex));
                     // A null column gives null; any nonzero value reads as true.
                     notificationModel.setRead(cursor.isNull(IsReadIndex)?null:cursor.getShort(IsReadIndex)!=0);
-
                     notificationModelArrayList.add(notificationModel);
                 }while (cursor.moveToNext());
             }
